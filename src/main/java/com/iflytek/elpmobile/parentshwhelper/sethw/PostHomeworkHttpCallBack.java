@@ -1,0 +1,45 @@
+package com.iflytek.elpmobile.parentshwhelper.sethw;
+
+import android.os.Handler;
+
+import com.iflytek.elpmobile.parentshwhelper.dao.EbagHttpHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 布置作业回调
+ */
+public class PostHomeworkHttpCallBack implements EbagHttpHandler.HttpCallBack {
+
+	private Handler mHandler;
+
+	public PostHomeworkHttpCallBack(Handler hanler) {
+		this.mHandler = hanler;
+	}
+
+	@Override
+	public void success(String result) {
+		try {
+			JSONObject json = new JSONObject(result);
+			// optInt returns 0 when errorCode is missing, so such a reply counts as success.
+			// Unparseable JSON is sent to fail.
+			int errCode = json.optInt("errorCode");
+			if (errCode == 0) {
+				mHandler.sendEmptyMessage(262145);
+			} else {
+				fail(result);
+			}
+		} catch (JSONException e) {
+			fail(result);
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void fail(String result) {
+		mHandler.sendEmptyMessage(262146);
+
+	}
+
+}
