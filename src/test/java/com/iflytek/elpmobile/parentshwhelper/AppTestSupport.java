@@ -63,8 +63,8 @@ public abstract class AppTestSupport {
 		}
 	}
 
-	/** Waits for the next activity that the app starts and checks its class. */
-	public static Intent nextStarted(Class<? extends Activity> expected) throws Exception {
+	/** Waits for the next activity that the app starts. */
+	public static Intent nextStarted() throws Exception {
 		final Intent[] next = new Intent[1];
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -72,8 +72,14 @@ public abstract class AppTestSupport {
 				return next[0] != null;
 			}
 		});
-		assertEquals(expected.getName(), next[0].getComponent().getClassName());
 		return next[0];
+	}
+
+	/** Waits for the next activity that the app starts and checks its class. */
+	public static Intent nextStarted(Class<? extends Activity> expected) throws Exception {
+		Intent next = nextStarted();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** Starts the screen the way the system does, with the intent's extras copied. */
