@@ -99,8 +99,12 @@ public abstract class AppTestSupport {
 
 	/** Logs in through the login screen and opens the home screen. */
 	public static ShellIndex login() throws Exception {
+		return login("parent1");
+	}
+
+	public static ShellIndex login(String user) throws Exception {
 		ShellLogin loginShell = open(ShellLogin.class, new Intent());
-		((EditText) loginShell.findViewById(R.id.username_edit)).setText("parent1");
+		((EditText) loginShell.findViewById(R.id.username_edit)).setText(user);
 		((EditText) loginShell.findViewById(R.id.password_edit)).setText("123456");
 		loginShell.findViewById(R.id.login_btn).performClick();
 		ShellIndex index = openNext(ShellIndex.class);

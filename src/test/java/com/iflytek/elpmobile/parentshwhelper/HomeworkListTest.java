@@ -172,7 +172,7 @@ public class HomeworkListTest extends AppTestSupport {
 		});
 		assertEquals(1, ptr.getRefreshableView().getExpandableListAdapter().getGroupCount());
 
-		ReflectionHelpers.<stubserver.StubServer>getField(this, "mServer").stop();
+		stopServer();
 		pull(ptr);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() { return !ptr.isRefreshing(); }

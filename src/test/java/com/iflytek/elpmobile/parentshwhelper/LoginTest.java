@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.iflytek.elpmobile.parentshwhelper.main.ShellIndex;
 import com.iflytek.elpmobile.parentshwhelper.main.ShellLogin;
 import com.iflytek.elpmobile.parentshwhelper.model.GlobalVariables;
@@ -20,19 +18,14 @@ import com.iflytek.elpmobile.parentshwhelper.model.UserInfo;
 import com.iflytek.elpmobile.utils.IniUtils;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** Job 3: the login screen, its refusals and the data a login leaves. */
 public class LoginTest extends AppTestSupport {
@@ -53,28 +46,6 @@ public class LoginTest extends AppTestSupport {
 		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-	}
-
-	/** Stops the server stand-in the harness started; with data given, starts one on that data. */
-	static void replaceServer(AppTestSupport test, String extraParent) throws Exception {
-		Field f = AppTestSupport.class.getDeclaredField("mServer");
-		f.setAccessible(true);
-		((StubServer) f.get(test)).stop();
-		if (extraParent != null) {
-			String path = System.getProperty("stubserver.data", "stubs/stubserver/data.json");
-			JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-					new File(path).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-			data.getAsJsonArray("parents").add(JsonParser.parseString(extraParent));
-			File file = File.createTempFile("data", ".json");
-			file.deleteOnExit();
-			Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-			System.setProperty("stubserver.data", file.getPath());
-			try {
-				f.set(test, StubServer.start(18080));
-			} finally {
-				System.setProperty("stubserver.data", path);
-			}
-		}
 	}
 
 	@Test
@@ -107,15 +78,13 @@ public class LoginTest extends AppTestSupport {
 
 	@Test
 	public void accountWithoutEnglishIsRefused() throws Exception {
-		replaceServer(this, "{\"username\":\"parent2\",\"password\":\"123456\",\"userId\":\"u1002\","
-				+ "\"uniqueId\":\"par1002\",\"children\":[]}");
 		tryLogin("parent2", "123456");
 		waitToast("该产品暂时不支持非英语老师登录");
 	}
 
 	@Test
 	public void unreadableReplyAndNetworkFailureAreRefused() throws Exception {
-		replaceServer(this, null);
+		stopServer();
 		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
 		other.createContext("/api", ex -> {
 			byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);

@@ -109,6 +109,16 @@ public class SetHomeworkTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aLoneChildIsChecked() throws Exception {
+		login("parent3");
+		ShellSetHomework set = open(ShellSetHomework.class, new Intent());
+		waitUntil(() -> packages(set) != null && packages(set).getChildCount() > 0);
+		assertEquals(1, ((ViewGroup) set.findViewById(R.id.studentListLayout)).getChildCount());
+		assertTrue(child(set, 0).isChecked());
+		assertEquals("英语五年级上册", text(set, R.id.txtBookSpiner));
+	}
+
+	@Test
 	public void setsHomeworkForTheCheckedChild() throws Exception {
 		ShellSetHomework set = openSetHomework(true);
 		assertFalse(child(set, 0).isChecked() || child(set, 1).isChecked());

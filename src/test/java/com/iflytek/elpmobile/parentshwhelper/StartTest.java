@@ -46,7 +46,7 @@ public class StartTest extends AppTestSupport {
 		openNext(ShellLogin.class);
 		IniUtils.putString("username", "parent1");
 		IniUtils.putString("password", "123456");
-		LoginTest.replaceServer(this, null);
+		stopServer();
 		open(ShellWelcome.class, new Intent());
 		openNext(ShellLogin.class);
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
