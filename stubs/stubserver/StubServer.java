@@ -171,15 +171,10 @@ public class StubServer {
         if (executor != null) executor.shutdownNow();
     }
 
-    /** The port actually bound (useful when started on port 0). */
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        StubServer s = start(port);
-        System.out.println("Stub server running at http://127.0.0.1:" + s.getPort() + "/api?m=");
+        start(port);
+        System.out.println("Stub server running at http://127.0.0.1:" + port + "/api?m=");
     }
 
     private static Data loadData() throws IOException {

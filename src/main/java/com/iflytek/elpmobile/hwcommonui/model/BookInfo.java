@@ -35,10 +35,6 @@ public class BookInfo {
 		this.classId = classId;
 	}
 
-	public String getGrade() {
-		return grade;
-	}
-
 	public void setGrade(String grade) {
 		this.grade = grade;
 	}
@@ -49,10 +45,6 @@ public class BookInfo {
 
 	public void setPublishId(String publishId) {
 		this.publishId = publishId;
-	}
-
-	public String getSubjectCode() {
-		return subjectCode;
 	}
 
 	public void setSubjectCode(String subjectCode) {

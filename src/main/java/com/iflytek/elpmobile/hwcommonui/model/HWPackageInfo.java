@@ -45,10 +45,6 @@ public class HWPackageInfo {
 		this.courseName = courseName;
 	}
 
-	public String getCourseResName() {
-		return courseResName;
-	}
-
 	public void setCourseResName(String courseResName) {
 		this.courseResName = courseResName;
 	}

@@ -22,10 +22,6 @@ public class HWTimeInfo {
 		this.day = day;
 	}
 
-	public String getToday() {
-		return today;
-	}
-
 	public void setToday(String today) {
 		this.today = today;
 	}
@@ -36,10 +32,6 @@ public class HWTimeInfo {
 
 	public void setMonth(String month) {
 		this.month = month;
-	}
-
-	public String getWeek() {
-		return week;
 	}
 
 	public void setWeek(String week) {

@@ -27,10 +27,6 @@ public class HWTypeInfo {
 		this.topicResourceId = topicResourceId;
 	}
 
-	public String getTopicResourceName() {
-		return topicResourceName;
-	}
-
 	public void setTopicResourceName(String topicResourceName) {
 		this.topicResourceName = topicResourceName;
 	}
@@ -93,10 +89,6 @@ public class HWTypeInfo {
 
 	public List<TypeInfo> getTypeList() {
 		return typeList;
-	}
-
-	public void setTypeList(List<TypeInfo> typeList) {
-		this.typeList = typeList;
 	}
 
 	public void addType(TypeInfo typeInfo) {

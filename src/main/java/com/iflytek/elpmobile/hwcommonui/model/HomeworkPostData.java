@@ -54,16 +54,8 @@ public class HomeworkPostData {
 		this.subjectId = subjectId;
 	}
 
-	public List<SimpleClassInfo> getClassList() {
-		return classList;
-	}
-
 	public void setClassList(List<SimpleClassInfo> classList) {
 		this.classList = classList;
-	}
-
-	public List<SubjectItemInfo> getTopicList() {
-		return topicList;
 	}
 
 	public void setTopicList(List<SubjectItemInfo> topicList) {

@@ -15,10 +15,6 @@ public class SimpleClassInfo {
 		this.classId = classId;
 	}
 
-	public String getClassInfo() {
-		return classInfo;
-	}
-
 	public void setClassInfo(String classInfo) {
 		this.classInfo = classInfo;
 	}

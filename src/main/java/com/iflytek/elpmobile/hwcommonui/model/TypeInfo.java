@@ -26,10 +26,6 @@ public class TypeInfo {
 		this.id = id;
 	}
 
-	public int getSortId() {
-		return sortId;
-	}
-
 	public void setSortId(int sortId) {
 		this.sortId = sortId;
 	}
