@@ -12,7 +12,6 @@ import com.loopj.android.http.AsyncHttpClient;
 public class HttpHandler extends Handler {
 
 	private IAsyncCallback mCallback = null;
-	private AsyncHttpClient mHttpClient = null;
 
 	public HttpHandler(Looper looper) {
 		super(looper);
@@ -23,10 +22,9 @@ public class HttpHandler extends Handler {
 	}
 
 	/**
-	 * Keeps the client that sends the request. Always true: the request may be sent.
+	 * Always true: the request may be sent.
 	 */
 	public boolean setHttpClient(AsyncHttpClient client) {
-		mHttpClient = client;
 		return true;
 	}
 
