@@ -69,6 +69,12 @@ public class LoginTest extends AppTestSupport {
 	}
 
 	@Test
+	public void passwordWithQuoteAndBackslashLogsIn() throws Exception {
+		tryLogin("parent4", "12\"34\\56");
+		openNext(ShellIndex.class);
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		tryLogin("parent1", "654321");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.parentshwhelper.dao.Director;
 import com.iflytek.elpmobile.parentshwhelper.dao.EbagHttpHandler;
 import com.iflytek.elpmobile.parentshwhelper.main.ShellSetHomework;
+import com.iflytek.elpmobile.parentshwhelper.model.ConstDef;
 import com.iflytek.elpmobile.parentshwhelper.main.ShellSubjectSelect;
 
 import java.text.SimpleDateFormat;
@@ -104,6 +105,30 @@ public class SetHomeworkTest extends AppTestSupport {
 		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 	}
 
+	/** A finger drags the list down from its top and lets go. */
+	static void pull(Activity set) {
+		View list = set.findViewById(R.id.scrollViewLayout);
+		for (int[] e : new int[][] { { 0, 10 }, { 2, 40 }, { 2, 45 }, { 2, 1000 }, { 1, 1000 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		}
+	}
+
+	/** The stand-in's current homework that parent1 set himself. */
+	static JSONArray ownCurrentHomework() throws Exception {
+		String[] reply = new String[1];
+		Director.getInstance().getHttpHandler().getCurrentHwList("u1001", 2, new EbagHttpHandler.HttpCallBack() {
+			public void success(String result) {
+				reply[0] = result;
+			}
+
+			public void fail(String error) {
+				reply[0] = error;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		return new JSONObject(reply[0]).getJSONArray("result");
+	}
+
 	static String alertMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -138,18 +163,7 @@ public class SetHomeworkTest extends AppTestSupport {
 		assertEquals("布置作业成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0x20, shadowOf(set).getResultCode());
 
-		String[] reply = new String[1];
-		Director.getInstance().getHttpHandler().getCurrentHwList("u1001", 2, new EbagHttpHandler.HttpCallBack() {
-			public void success(String result) {
-				reply[0] = result;
-			}
-
-			public void fail(String error) {
-				reply[0] = error;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		JSONArray rows = new JSONObject(reply[0]).getJSONArray("result");
+		JSONArray rows = ownCurrentHomework();
 		JSONObject set1 = rows.getJSONObject(0);
 		assertEquals(1, rows.length());
 		assertEquals("stu2001", set1.getString("studentId"));
@@ -199,14 +213,44 @@ public class SetHomeworkTest extends AppTestSupport {
 
 		// pull to refresh: the children come again, the remembered child and book with them
 		CheckBox before = child(set, 0);
-		View list = set.findViewById(R.id.scrollViewLayout);
-		// a finger drags the list down from its top and lets go
-		for (int[] e : new int[][] { { 0, 10 }, { 2, 40 }, { 2, 45 }, { 2, 1000 }, { 1, 1000 } }) {
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
-		}
+		pull(set);
 		waitUntil(() -> child(set, 0) != before && packages(set) != null && packages(set).getChildCount() == 1);
 		assertTrue(child(set, 0).isChecked());
 		assertEquals("英语三年级下册", text(set, R.id.txtBookSpiner));
+	}
+
+	@Test
+	public void aFailedRefreshDropsTheEarlierChoice() throws Exception {
+		ShellSetHomework set = openSetHomework(true);
+		checkChild(set, 0, "Unit 1 Hello!");
+		String url = ConstDef.CHILDLIST;
+		ConstDef.CHILDLIST = url + "Gone";
+		try {
+			pull(set);
+			waitUntil(() -> "获取学生列表出错".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ConstDef.CHILDLIST = url;
+		}
+		assertFalse(child(set, 0).isChecked());
+		// only the child checked now counts: its class's book, and the homework is set for it alone
+		checkChild(set, 1, "Unit 1 What's he like?");
+		choose(set, 0, 1);
+		click(set, R.id.btnPostHomework);
+		waitUntil(set::isFinishing);
+		JSONArray rows = ownCurrentHomework();
+		assertEquals(1, rows.length());
+		assertEquals("stu2002", rows.getJSONObject(0).getString("studentId"));
+	}
+
+	@Test
+	public void aBookWithoutUnitsClosesTheProgress() throws Exception {
+		ShellSetHomework set = openSetHomework(true);
+		checkChild(set, 1, "Unit 1 What's he like?");
+		click(set, R.id.bookLayout);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitUntil(() -> set.findViewById(R.id.dialogShowLayout).getVisibility() == View.GONE);
+		assertEquals("英语五年级下册", text(set, R.id.txtBookSpiner));
+		assertEquals(0, packages(set).getChildCount());
 	}
 
 	@Test

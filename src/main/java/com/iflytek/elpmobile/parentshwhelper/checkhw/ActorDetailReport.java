@@ -322,8 +322,9 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
         } else {
             mEngine.getPcmFileCache().cleanPcmCache();
             // On failure the PCM cache is cleared, and the toast and button reset go through the
-            // handler.
+            // handler; nothing is played.
             mUiHnalder.sendEmptyMessage(mUiHnalder.MSG_AUDIO_TOAST);
+            return;
         }
         // Plays the clip at mCurrAudioIndex, the one whose missing file started the download.
         String filePath = mEngine.getPcmPath(mSanIds.get(mCurrAudioIndex));

@@ -118,6 +118,9 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         if(infos != null){
             MyListViewAdapter adapter = new MyListViewAdapter(context,infos);
             gvHolder.list.setAdapter(adapter);
+        } else {
+            // A recycled view must not keep the previous student's rows.
+            gvHolder.list.setAdapter(null);
         }
         // The listener is rebound on every call so it captures this group's infos. Clicks pass the
         // same extra keys that ActorDetailReport reads.

@@ -46,10 +46,9 @@ public class GradeFragment extends HwBaseFragment implements
     private Map<String, List<HistoryInfo>> timeInfos;
     private UserInfo userInfo;
     /**
-     * Static, so every instance shares one value: the "type" of whichever instance last ran
-     * onCreateView.
+     * This instance's "type" argument.
      */
-    private static int mType = 0;
+    private int mType = 0;
     private PullToRefreshExpandableListView prel;
 
     /**
@@ -69,7 +68,7 @@ public class GradeFragment extends HwBaseFragment implements
                             timeInfos = JSONUtil.parseHistory(result);
                             // A null parse result keeps the previous adapter and rows on screen.
                             if (timeInfos != null) {
-                                adapter = new ExpandAdapter(getActivity(),
+                                adapter = new ExpandAdapter(rootView.getContext(),
                                         childList, timeInfos, mType);
                                 el.setAdapter(adapter);
                                 prel.onRefreshComplete();
@@ -171,7 +170,7 @@ public class GradeFragment extends HwBaseFragment implements
                         timeInfos = JSONUtil.parseHistory(result);
                         fragmentDialog.dismiss(progressLayout);
                         if (timeInfos != null) {
-                            adapter = new ExpandAdapter(getActivity(),
+                            adapter = new ExpandAdapter(rootView.getContext(),
                                     childList, timeInfos, mType);
                             el.setAdapter(adapter);
                         }
@@ -179,7 +178,7 @@ public class GradeFragment extends HwBaseFragment implements
 
                     @Override
                     public void fail(String result) {
-                        Toast.makeText(getActivity(), "数据加载失败!", 3000).show();
+                        Toast.makeText(rootView.getContext(), "数据加载失败!", 3000).show();
                         fragmentDialog.dismiss(progressLayout);
                     }
                 });

@@ -5,11 +5,14 @@ import com.iflytek.elpmobile.parentshwhelper.model.GlobalVariables;
 import com.iflytek.elpmobile.parentshwhelper.model.StudentInfo;
 import com.iflytek.elpmobile.utils.asynhttp.IAsyncCallback;
 
+import org.json.JSONObject;
+
 import java.net.URLEncoder;
 
 /**
  * Each call builds a flat JSON object by appending strings, with every value quoted as a string,
- * and sends it through a new HttpHandler. Values are appended as given. The answer arrives later
+ * and sends it through a new HttpHandler. Values are appended as given, but for the user's own
+ * text (user name, password, real name), which JSONObject.quote escapes. The answer arrives later
  * through the HttpCallBack.
  */
 public class EbagHttpHandler {
@@ -27,10 +30,10 @@ public class EbagHttpHandler {
 		HttpHandler handler = new HttpHandler();
 		StringBuffer bf = new StringBuffer();
 		bf.append("{");
-		bf.append("\"userName\"").append(":").append("\"").append(username)
-				.append("\",");
-		bf.append("\"password\"").append(":").append("\"").append(password)
-				.append("\",");
+		bf.append("\"userName\"").append(":").append(JSONObject.quote(username))
+				.append(",");
+		bf.append("\"password\"").append(":").append(JSONObject.quote(password))
+				.append(",");
 		// Login always sends role "3" and type "1".
 		bf.append("\"role\":\"3\",");
 		bf.append("\"type\":\"1\"");
@@ -279,8 +282,8 @@ public class EbagHttpHandler {
 		bf.append("{");
 		bf.append("\"userCode\"").append(":").append("\"").append(userCode)
 				.append("\",");
-		bf.append("\"realName\"").append(":").append("\"").append(realName)
-				.append("\",");
+		bf.append("\"realName\"").append(":").append(JSONObject.quote(realName))
+				.append(",");
 		bf.append("\"role\"").append(":").append("\"").append(role)
 		.append("\"");
 		bf.append("}");
@@ -343,14 +346,14 @@ public class EbagHttpHandler {
 		String studentIds = "";
 		StringBuffer bf_studentList = new StringBuffer();
 		// Each child's unique id is quoted and followed by a comma. The last comma is then cut
-		// off, so ids a and b give "a","b".
+		// off, so ids a and b give "a","b", and no children give nothing.
 		for (StudentInfo info : GlobalVariables.getCurrentUser().getChildList()) {
 			bf_studentList.append("\"")
 					.append(info.getUniqueId()).append("\"").append(",");
 		}
 		// The list is URL-encoded before it is wrapped. For example, "a","b" becomes
 		// %22a%22%2C%22b%22 and is sent as "[%22a%22%2C%22b%22]".
-		studentIds = URLEncoder.encode(bf_studentList.toString().substring(0,bf_studentList.toString().length()-1));
+		studentIds = URLEncoder.encode(bf_studentList.toString().substring(0,Math.max(0,bf_studentList.toString().length()-1)));
 		
 		bf.append("\"[").append(studentIds).append("]\"");
 		bf.append("}");

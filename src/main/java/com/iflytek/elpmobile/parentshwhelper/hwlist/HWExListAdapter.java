@@ -173,8 +173,7 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        mChildHWlist.get(groupPosition);
-        return null;
+        return mChildHWlist.get(groupPosition);
     }
 
     @Override

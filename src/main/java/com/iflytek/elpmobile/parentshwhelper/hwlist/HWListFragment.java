@@ -191,7 +191,7 @@ public class HWListFragment extends HwBaseFragment {
             childHWlist.add(childHw);
         }
         // A fresh adapter is set for every load, and it shares childHWlist with this fragment.
-        final HWExListAdapter adapter = new HWExListAdapter(getActivity(), childHWlist,mType);
+        final HWExListAdapter adapter = new HWExListAdapter(mExListView.getContext(), childHWlist,mType);
         mExListView.setAdapter(adapter);
         mExListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override

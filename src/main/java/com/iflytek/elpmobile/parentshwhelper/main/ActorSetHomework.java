@@ -335,9 +335,10 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 	}
 
 	private void resetData() {
-		// false detaches the listener while unchecking. This keeps mSelectedStudents and the saved
-		// ids untouched until initStudents rebuilds them.
+		// false detaches the listener while unchecking. This keeps the saved ids untouched until
+		// initStudents rebuilds them; the selection goes with the unchecked boxes.
 		clearStudentSelect(false);
+		mSelectedStudents.clear();
 		mStudentList.clear();
 		mBookUnitSelect.removeAllViews();
 		mBookUnitSelect.setVisibility(View.GONE);

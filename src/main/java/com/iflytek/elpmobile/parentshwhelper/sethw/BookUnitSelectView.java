@@ -123,8 +123,8 @@ public class BookUnitSelectView extends LinearLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				// A full load runs START_BOOK, COMPLETE_BOOK, START_UNIT, COMPLETE_UNIT,
-				// START_ITEM, COMPLETE_ITEM. The progress overlay is dismissed only after
-				// COMPLETE_ITEM_SELECT or on a FAIL_ message.
+				// START_ITEM, COMPLETE_ITEM. The progress overlay is dismissed after
+				// COMPLETE_ITEM_SELECT, on an empty book or unit list, or on a FAIL_ message.
 				switch (msg.what) {
 				case START_BOOK_SELECT:
 					showProgressDialog();
@@ -191,7 +191,7 @@ public class BookUnitSelectView extends LinearLayout {
 
 	/**
 	 * Restores the book last saved for this user. If that id is not in the list, the first book is
-	 * used. An empty list does nothing, so the unit and package steps never start.
+	 * used. An empty list only dismisses the overlay, so the unit and package steps never start.
 	 */
 	private void setBook() {
 		if (mBookList.size() > 0) {
@@ -212,6 +212,8 @@ public class BookUnitSelectView extends LinearLayout {
 			// time.
 			savePersonalBook();
 			mHanlder.sendEmptyMessage(START_UNIT_SELECT);
+		} else {
+			dismissProgressDialog();
 		}
 	}
 
@@ -224,6 +226,8 @@ public class BookUnitSelectView extends LinearLayout {
 			mTxtUnitSpienr.setText(mUnitList.get(0).getUnitName());
 			mCurrentUnitId = mUnitList.get(0).getUnitId();
 			mHanlder.sendEmptyMessage(START_ITEM_SELECT);
+		} else {
+			dismissProgressDialog();
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.iflytek.elpmobile.utils.IniUtils;
 import com.umeng.fb.FeedbackAgent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -93,7 +94,12 @@ public class SettingFragment extends HwBaseFragment implements View.OnClickListe
 					// bitmap is written here on the worker thread and read in handleMessage.
 					// Message 100 is sent only after a successful decode, so a failed download
 					// leaves the layout's default image.
-					bitmap = BitmapFactory.decodeStream(url.openStream());
+					InputStream in = url.openStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					System.out.println(bitmap);
 					if(bitmap!=null){
 						handler.sendEmptyMessage(100);

@@ -146,7 +146,7 @@ public class LoginUtil {
 			public void success(String result) {
 				SubjectInfo info=JSONUtil.parseSubjectInfo(result);
 				if(info==null){
-					fail("");
+					fail(null);
 				}else{
 					GlobalVariables.getCurrentUser().setSubjectId(info.getSubjectId());
 					mHandler.sendEmptyMessage(GETCHILDLIST);
@@ -158,7 +158,8 @@ public class LoginUtil {
 				if(mShowListenner!=null){
 					mShowListenner.dissmissDialog();
 				}
-				Toast.makeText(mCxt, "该产品暂时不支持非英语老师登录", Toast.LENGTH_SHORT).show();
+				// null: the reply named no English subject; else the request itself failed.
+				Toast.makeText(mCxt, result == null ? "该产品暂时不支持非英语老师登录" : "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		};
 		Director.getInstance().getHttpHandler().getSubjectList(GlobalVariables.getCurrentUser().getUniqueId(), http);

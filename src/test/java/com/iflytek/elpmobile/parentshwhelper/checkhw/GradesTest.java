@@ -9,38 +9,61 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.iflytek.elpmobile.hwcommonui.model.HWTimeInfo;
 import com.iflytek.elpmobile.parentshwhelper.AppTestSupport;
 import com.iflytek.elpmobile.parentshwhelper.R;
 import com.iflytek.elpmobile.parentshwhelper.main.ShellIndex;
 import com.iflytek.elpmobile.parentshwhelper.model.ConstDef;
+import com.iflytek.elpmobile.parentshwhelper.model.GlobalVariables;
+import com.iflytek.elpmobile.parentshwhelper.model.HistoryInfo;
+import com.iflytek.elpmobile.parentshwhelper.model.StudentInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the grades page (tabs, per-child history list and 7-slot score strip). */
 public class GradesTest extends AppTestSupport {
 
-	private static View tabPage(ShellIndex index) {
+	private static GradeTabFragment tabs(ShellIndex index) {
 		for (Fragment f : index.getSupportFragmentManager().getFragments()) {
-			if (f instanceof GradeTabFragment) return f.getView();
+			if (f instanceof GradeTabFragment) return (GradeTabFragment) f;
 		}
 		throw new AssertionError("no grades page");
 	}
 
-	/** Waits for the shown tab's list to load, then expands the child's group and returns its history view. */
-	private static View openChild(final ShellIndex index, final int group) throws Exception {
+	private static View tabPage(ShellIndex index) {
+		return tabs(index).getView();
+	}
+
+	/** Waits for the shown tab's list to load and returns it. */
+	private static PullToRefreshExpandableListView loaded(final ShellIndex index) throws Exception {
 		final PullToRefreshExpandableListView[] p = new PullToRefreshExpandableListView[1];
 		waitUntil(() -> {
 			p[0] = (PullToRefreshExpandableListView) tabPage(index).findViewById(R.id.expandListView);
 			return p[0] != null && p[0].getRefreshableView().getExpandableListAdapter() != null;
 		});
-		final ExpandableListView el = p[0].getRefreshableView();
+		return p[0];
+	}
+
+	/** Waits for the shown tab's list to load, then expands the child's group and returns its history view. */
+	private static View openChild(final ShellIndex index, final int group) throws Exception {
+		final ExpandableListView el = loaded(index).getRefreshableView();
 		el.performItemClick(el.getChildAt(0), el.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
 		final View[] child = new View[1];
 		waitUntil(() -> {
@@ -64,6 +87,15 @@ public class GradesTest extends AppTestSupport {
 			s.append(text(bar, R.id.code_txt)).append(bar.findViewById(R.id.no_work_txt).getVisibility() == View.VISIBLE ? "无" : "").append(",");
 		}
 		return s.toString();
+	}
+
+	/** A pull gesture from the top of the list; letting go sends the request. */
+	private static void pull(View p) {
+		int[] ys = {50, 70, 150, 300, 450};
+		for (int i = 0; i < ys.length; i++) {
+			p.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		}
+		p.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 100, 450, 0));
 	}
 
 	private static int background(View v) {
@@ -126,15 +158,77 @@ public class GradesTest extends AppTestSupport {
 		openChild(index, 0);
 		final PullToRefreshExpandableListView p = (PullToRefreshExpandableListView) tabPage(index).findViewById(R.id.expandListView);
 		final Object before = p.getRefreshableView().getExpandableListAdapter();
-		// A pull gesture from the top of the list.
-		int[] ys = {50, 70, 150, 300, 450};
-		for (int i = 0; i < ys.length; i++) {
-			p.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		}
-		p.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 100, 450, 0));
+		pull(p);
 		assertTrue(p.isRefreshing());
 		waitUntil(() -> p.getRefreshableView().getExpandableListAdapter() != before && !p.isRefreshing());
 		assertEquals(2, p.getRefreshableView().getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void eachTabKeepsItsTypeWhileTheOtherOpens() throws Exception {
+		ShellIndex index = login();
+		click(index, R.id.btn_checkhw);
+		final PullToRefreshExpandableListView teacher = loaded(index);
+		final Object before = teacher.getRefreshableView().getExpandableListAdapter();
+		pull(teacher); // the teacher's list reloads; the parent tab opens before the reply is read
+		TabWidget tabWidget = (TabWidget) tabPage(index).findViewById(android.R.id.tabs);
+		tabWidget.getChildTabViewAt(1).performClick();
+		tabs(index).getChildFragmentManager().executePendingTransactions();
+		waitUntil(() -> teacher.getRefreshableView().getExpandableListAdapter() != before);
+		tabWidget.getChildTabViewAt(0).performClick();
+		ListView list = (ListView) openChild(index, 0).findViewById(R.id.listView1);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(1, nextStarted(ShellDetailReport.class).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aRecycledRowOfAChildWithoutHistoryShowsNoRows() throws Exception {
+		ShellIndex index = login();
+		List<StudentInfo> children = GlobalVariables.getCurrentUser().getChildList();
+		HistoryInfo done = new HistoryInfo();
+		done.setFinishTimeFormat(new HWTimeInfo());
+		Map<String, List<HistoryInfo>> history = new HashMap<String, List<HistoryInfo>>();
+		history.put(children.get(0).getUniqueId(), Collections.singletonList(done)); // none for the second child
+		ExpandAdapter adapter = new ExpandAdapter(index, children, history, 1);
+		ViewGroup parent = new FrameLayout(index);
+		View row = adapter.getChildView(1, 0, true, adapter.getChildView(0, 0, true, null, parent), parent);
+		assertNull(((ListView) row.findViewById(R.id.listView1)).getAdapter());
+	}
+
+	@Test
+	public void aParentWithoutChildrenGetsAnEmptyList() throws Exception {
+		login();
+		GlobalVariables.getCurrentUser().getChildList().clear();
+		ShellIndex index = open(ShellIndex.class, new Intent());
+		click(index, R.id.btn_checkhw);
+		assertEquals(0, loaded(index).getRefreshableView().getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void leavingBeforeTheFirstLoadFailsStillToasts() throws Exception {
+		login();
+		CountDownLatch reply = new CountDownLatch(1);
+		HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		held.createContext("/", ex -> {
+			try {
+				reply.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		held.start();
+		String url = ConstDef.GETHISTORYWLIST;
+		ConstDef.GETHISTORYWLIST = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+		try {
+			Robolectric.buildActivity(ShellIndex.class).setup().pause().stop().destroy();
+			reply.countDown();
+			waitUntil(() -> "数据加载失败!".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ConstDef.GETHISTORYWLIST = url;
+			held.stop(0);
+		}
 	}
 
 	@Test
