@@ -44,6 +44,6 @@ public class GetHomeworkListHttpCallBack implements EbagHttpHandler.HttpCallBack
 
     @Override
     public void fail(String result) {
-        mHandler.sendEmptyMessage(HWListFragment.FALI_GET_HW_LIST);
+        mHandler.sendEmptyMessage(HWListFragment.FAIL_GET_HW_LIST);
     }
 }

@@ -39,7 +39,7 @@ public class HWListFragment extends HwBaseFragment {
      * These codes are shared with GetHomeworkListHttpCallBack and must differ from each other.
      */
     public final static int COMPLETE_GET_HW_LIST = 1114113; //请求作业列表成功
-    public final static int FALI_GET_HW_LIST = 1114114; //请求作业列表失败
+    public final static int FAIL_GET_HW_LIST = 1114114; //请求作业列表失败
     private Handler mHandler;
     private FragmentDialog mDialog;  //加载信息
     private ViewGroup mDialogView;
@@ -100,7 +100,7 @@ public class HWListFragment extends HwBaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ShellSetHomework.class);
-                startActivityForResult(intent, 16);
+                startActivityForResult(intent, ShowHWListTabFragment.REQUEST_CODE);
 
             }
         });
@@ -160,7 +160,7 @@ public class HWListFragment extends HwBaseFragment {
                         mDialog.dismiss(mDialogView);
                         setData(msg.obj);
                         break;
-                    case FALI_GET_HW_LIST:
+                    case FAIL_GET_HW_LIST:
                         mPullToRefreshExpandableListView.onRefreshComplete();
                         mDialog.dismiss(mDialogView);
                         break;

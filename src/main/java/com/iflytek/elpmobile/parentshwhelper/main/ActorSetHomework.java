@@ -30,6 +30,7 @@ import com.iflytek.elpmobile.hwcommonui.utils.FragmentDialog;
 import com.iflytek.elpmobile.hwcommonui.utils.PredicateLayout;
 import com.iflytek.elpmobile.parentshwhelper.R;
 import com.iflytek.elpmobile.parentshwhelper.dao.Director;
+import com.iflytek.elpmobile.parentshwhelper.hwlist.ShowHWListTabFragment;
 import com.iflytek.elpmobile.parentshwhelper.model.GlobalVariables;
 import com.iflytek.elpmobile.parentshwhelper.model.StudentInfo;
 import com.iflytek.elpmobile.parentshwhelper.sethw.BookUnitSelectView;
@@ -49,9 +50,9 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 	/** 获取学生列表失败 */
 	public static final int FAIL_GET_STUDENT = 0x20002;
 	/** 布置作业请求码 */
-	public static final int SELECT_SUJECT_REQUEST_CODE = 0x0201;
+	public static final int SELECT_SUBJECT_REQUEST_CODE = 0x0201;
 	/** 布置作业结果码 */
-	public static final int SELEDT_SUBJECT_RESULT_CODE = 0x0202;
+	public static final int SELECT_SUBJECT_RESULT_CODE = 0x0202;
 	/** 提交作业成功 */
 	public static final int SUBMIT_HOMEWORK_SUCCESS = 0x40001;
 	/** 提交作业失败 */
@@ -313,9 +314,9 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 	public void onSubmitHomeworkResult(boolean isSuccess) {
 			if (isSuccess) {
 				Toast.makeText(getContext(), "布置作业成功", Toast.LENGTH_LONG).show();
-				// setResult must come before finish so the caller receives code 0x20.
+				// setResult must come before finish so the caller receives RESULT_CODE.
 				cancleSelect();
-				((Activity) getContext()).setResult(0x20);
+				((Activity) getContext()).setResult(ShowHWListTabFragment.RESULT_CODE);
 				((Activity) getContext()).finish();
 			} else {
 				Toast.makeText(getContext(), "布置作业失败，请稍候重试", Toast.LENGTH_LONG)
@@ -509,7 +510,7 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 			// comes back.
 			mTempSubjectItemInfoList = subjectItemInfoList;
 			((Activity) getContext()).startActivityForResult(intent,
-					SELEDT_SUBJECT_RESULT_CODE - 1);
+					SELECT_SUBJECT_REQUEST_CODE);
 		}
 	}
 

@@ -339,9 +339,9 @@ public class ActorSubjectSelect extends BaseViewWrapper {
 		mSubjectItemInfoList.addAll(mTempSubjectItemInfoList);
 		mTempSubjectItemInfoList.clear();
 
-		// Code 514 is handled by ShellSetHomework.handleMessage, which passes the list to
+		// This code is handled by ShellSetHomework.handleMessage, which passes the list to
 		// updateSelectedItem. This screen then closes.
-		AppModule.instace().broadcast(getContext(), 514,
+		AppModule.instace().broadcast(getContext(), ActorSetHomework.SELECT_SUBJECT_RESULT_CODE,
 				mSubjectItemInfoList);
 		((Activity) getContext()).finish();
 	}

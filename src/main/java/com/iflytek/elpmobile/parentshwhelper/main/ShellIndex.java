@@ -304,9 +304,9 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Every result is forwarded to the page 0 fragment with request code 16, whatever the
-		// original code was. super is not called.
-		mAdapter.getItem(0).onActivityResult(16, resultCode, data);
+		// Every result is forwarded to the page 0 fragment with ShowHWListTabFragment.REQUEST_CODE,
+		// whatever the original code was. super is not called.
+		mAdapter.getItem(0).onActivityResult(ShowHWListTabFragment.REQUEST_CODE, resultCode, data);
 	}
 
 }

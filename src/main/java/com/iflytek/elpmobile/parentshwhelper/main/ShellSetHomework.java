@@ -30,7 +30,7 @@ public class ShellSetHomework extends HWBaseShell {
 		switch (whatArg) {
 		// This is the code ActorSubjectSelect.submitHomework broadcasts, with the selected list as
 		// objArg.
-		case 514:// 刷新题目标题
+		case ActorSetHomework.SELECT_SUBJECT_RESULT_CODE:// 刷新题目标题
 			mActorSetHomework.updateSelectedItem(objArg);
 			break;
 		}

@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * Delivers the book list to the handler as what 65540 with a List<BookInfo> in obj, on both
- * success and failure.
+ * Delivers the book list to the handler as COMPLETE_BOOK_SELECT with a List<BookInfo> in obj, on
+ * both success and failure.
  */
 public class BookHttpCallBack implements EbagHttpHandler.HttpCallBack {
 
@@ -29,7 +29,7 @@ public class BookHttpCallBack implements EbagHttpHandler.HttpCallBack {
 		// obtainMessage targets mHandler, so the handler given to the constructor must not be
 		// null.
 		Message msg = mHandler.obtainMessage();
-		msg.what = 65540;
+		msg.what = BookUnitSelectView.COMPLETE_BOOK_SELECT;
 		List<BookInfo> booklist = JSONUtil.parseBookInfo(result);
 		msg.obj = booklist;
 		mHandler.sendMessage(msg);
@@ -54,7 +54,7 @@ public class BookHttpCallBack implements EbagHttpHandler.HttpCallBack {
 			String bookListStr = JSONUtil.readAssetsFileString(in);
 			List<BookInfo> booklist = JSONUtil.parseBookInfo(bookListStr);
 			Message msg = mHandler.obtainMessage();
-			msg.what = 65540;
+			msg.what = BookUnitSelectView.COMPLETE_BOOK_SELECT;
 			msg.obj = booklist;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.parentshwhelper.sethw;
 import android.os.Handler;
 
 import com.iflytek.elpmobile.parentshwhelper.dao.EbagHttpHandler;
+import com.iflytek.elpmobile.parentshwhelper.main.ActorSetHomework;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ public class PostHomeworkHttpCallBack implements EbagHttpHandler.HttpCallBack {
 			// Unparseable JSON is sent to fail.
 			int errCode = json.optInt("errorCode");
 			if (errCode == 0) {
-				mHandler.sendEmptyMessage(262145);
+				mHandler.sendEmptyMessage(ActorSetHomework.SUBMIT_HOMEWORK_SUCCESS);
 			} else {
 				fail(result);
 			}
@@ -38,7 +39,7 @@ public class PostHomeworkHttpCallBack implements EbagHttpHandler.HttpCallBack {
 
 	@Override
 	public void fail(String result) {
-		mHandler.sendEmptyMessage(262146);
+		mHandler.sendEmptyMessage(ActorSetHomework.SUBMIT_HOMEWORK_FAIL);
 
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.iflytek.elpmobile.parentshwhelper.dao.EbagHttpHandler;
+import com.iflytek.elpmobile.parentshwhelper.main.ActorSetHomework;
 import com.iflytek.elpmobile.parentshwhelper.model.StudentInfo;
 import com.iflytek.elpmobile.parentshwhelper.utils.JSONUtil;
 import com.iflytek.elpmobile.utils.NetworkUtils;
@@ -36,7 +37,7 @@ public class StudentHttpCallBack implements EbagHttpHandler.HttpCallBack {
 			fail(result);
 		} else {
 			Message msg = mHandler.obtainMessage();
-			msg.what = 131073;
+			msg.what = ActorSetHomework.COMPLETE_GET_STUDENT;
 			msg.obj = studentList;
 			mHandler.sendMessage(msg);
 		}
@@ -45,7 +46,7 @@ public class StudentHttpCallBack implements EbagHttpHandler.HttpCallBack {
 	@Override
 	public void fail(String result) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 131074;
+		msg.what = ActorSetHomework.FAIL_GET_STUDENT;
 		mHandler.sendMessage(msg);
 		
 	}
@@ -59,7 +60,7 @@ public class StudentHttpCallBack implements EbagHttpHandler.HttpCallBack {
 			List<StudentInfo> students = JSONUtil.parseChildren(result);
 			Message msg = mHandler.obtainMessage();
 			msg.obj = students;
-			msg.what = 131073;
+			msg.what = ActorSetHomework.COMPLETE_GET_STUDENT;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();

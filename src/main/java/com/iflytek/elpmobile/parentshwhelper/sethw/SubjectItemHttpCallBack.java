@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import com.iflytek.elpmobile.framework.ui.entity.AppModule;
 import com.iflytek.elpmobile.hwcommonui.model.HWTypeInfo;
 import com.iflytek.elpmobile.parentshwhelper.dao.EbagHttpHandler;
+import com.iflytek.elpmobile.parentshwhelper.main.ShellSubjectSelect;
 import com.iflytek.elpmobile.parentshwhelper.utils.JSONUtil;
 import com.iflytek.elpmobile.utils.NetworkUtils;
 
@@ -30,7 +31,7 @@ public class SubjectItemHttpCallBack implements EbagHttpHandler.HttpCallBack {
 		if(createHWInfos == null) {
 			fail(result);
 		} else {
-			AppModule.instace().broadcast(mContext, 196609,
+			AppModule.instace().broadcast(mContext, ShellSubjectSelect.COMPLETE_SUBJECT_HTTP,
 					createHWInfos);
 		}
 	}
@@ -49,7 +50,7 @@ public class SubjectItemHttpCallBack implements EbagHttpHandler.HttpCallBack {
 				in = assets.open("packagetype.txt");
 				String bookListStr = JSONUtil.readAssetsFileString(in);
 				List<HWTypeInfo> createHWInfos = JSONUtil.parseHWTypeInfo(bookListStr);
-				AppModule.instace().broadcast(mContext, 196609,
+				AppModule.instace().broadcast(mContext, ShellSubjectSelect.COMPLETE_SUBJECT_HTTP,
 						createHWInfos);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -15,6 +15,7 @@ import com.iflytek.elpmobile.hwcommonui.model.TypeInfo;
 import com.iflytek.elpmobile.hwcommonui.ui.DetailPopUpwindow;
 import com.iflytek.elpmobile.hwcommonui.ui.SubjectItemCheckboxTextView;
 import com.iflytek.elpmobile.parentshwhelper.R;
+import com.iflytek.elpmobile.parentshwhelper.main.ShellSubjectSelect;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class SubjectItemView extends LinearLayout {
 			Map<String,Object> map = new HashMap<String,Object>();
 			map.put("isChecked",isChecked);
 			map.put("item",buttonView.getTag());
-			AppModule.instace().broadcast(getContext(),196611,map);
+			AppModule.instace().broadcast(getContext(),ShellSubjectSelect.SUBJECT_ITEM_CHECKED,map);
 		}
 	};
 	private View.OnClickListener mOncClickListener = new View.OnClickListener() {

@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * Both paths deliver a List<UnitInfo> in msg.obj with what = 65541, so the handler cannot tell
- * network data from the asset copy.
+ * Both paths deliver a List<UnitInfo> in msg.obj with what = COMPLETE_UNIT_SELECT, so the handler
+ * cannot tell network data from the asset copy.
  */
 public class UnitHttpCallBack implements EbagHttpHandler.HttpCallBack {
 
@@ -27,7 +27,7 @@ public class UnitHttpCallBack implements EbagHttpHandler.HttpCallBack {
 	@Override
 	public void success(String result) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 65541;
+		msg.what = BookUnitSelectView.COMPLETE_UNIT_SELECT;
 		List<UnitInfo> unitlist = JSONUtil.parseUnitInfo(result);
 		msg.obj = unitlist;
 		mHandler.sendMessage(msg);
@@ -44,7 +44,7 @@ public class UnitHttpCallBack implements EbagHttpHandler.HttpCallBack {
 			String unitListStr = JSONUtil.readAssetsFileString(in);
 			List<UnitInfo> unitlist = JSONUtil.parseUnitInfo(unitListStr);
 			Message msg = mHandler.obtainMessage();
-			msg.what = 65541;
+			msg.what = BookUnitSelectView.COMPLETE_UNIT_SELECT;
 			msg.obj = unitlist;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
