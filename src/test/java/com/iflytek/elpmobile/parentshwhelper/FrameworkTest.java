@@ -62,7 +62,7 @@ public class FrameworkTest extends AppTestSupport {
 		final Probe below = Robolectric.buildActivity(Probe.class).setup().pause().stop().get();
 		Probe gone = Robolectric.buildActivity(Probe.class).setup().pause().stop().destroy().get();
 		final Probe top = Robolectric.buildActivity(Probe.class).setup().get();
-		new Thread(() -> AppModule.instace().broadcast(top, 7, "hi")).start();
+		new Thread(() -> AppModule.instance().broadcast(top, 7, "hi")).start();
 		waitUntil(() -> below.log.contains("msg 7 hi") && top.log.contains("msg 7 hi"));
 		assertEquals(-1, gone.log.indexOf("msg 7 hi"));
 	}
@@ -81,7 +81,7 @@ public class FrameworkTest extends AppTestSupport {
 	private static String call(EbagHttpHandler http, String url, String content) throws Exception {
 		final String[] got = new String[1];
 		EbagHttpHandler.HttpHandler handler = http.new HttpHandler();
-		handler.setHttpCallBackListenner(new EbagHttpHandler.HttpCallBack() {
+		handler.setHttpCallBackListener(new EbagHttpHandler.HttpCallBack() {
 			public void success(String result) { got[0] = thread() + "success " + result; }
 			public void fail(String error) { got[0] = thread() + "fail" + (error == null ? " null" : ""); }
 		});

@@ -21,7 +21,7 @@ public class HomeworkPackageItemView extends LinearLayout {
 
 	private int mIndex;
 	private TextView mTxtSelectNum;
-	private View mDividor;
+	private View mDivider;
 	private List<SubjectItemInfo> mSubjectItemInfoList = new ArrayList<SubjectItemInfo>();
 	private OnPackageItemClickListener mOnPackageItemClickListener;
 
@@ -37,7 +37,7 @@ public class HomeworkPackageItemView extends LinearLayout {
 		((TextView) findViewById(R.id.txtTitle)).setText(name);
 		((TextView) findViewById(R.id.txtTip)).setText("共" + cnt + "题");
 		mTxtSelectNum = (TextView) findViewById(R.id.txtSelectNum);
-		mDividor = findViewById(R.id.dividor_package);
+		mDivider = findViewById(R.id.dividor_package);
 		setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -75,7 +75,7 @@ public class HomeworkPackageItemView extends LinearLayout {
 		return mSubjectItemInfoList;
 	}
 
-	public void setDottedLineDevidorVisibility(boolean visible) {
-		mDividor.setVisibility(visible ? View.VISIBLE : View.GONE);
+	public void setDottedLineDividerVisibility(boolean visible) {
+		mDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 }

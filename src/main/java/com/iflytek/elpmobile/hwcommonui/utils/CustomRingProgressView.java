@@ -42,7 +42,7 @@ public class CustomRingProgressView extends View {
 	/**
 	 * Sets the three parts, for example 7, 0, 3 for seven of ten done. Negative parts count as 0.
 	 */
-	public void setProgresss(int done, int middle, int remaining) {
+	public void setProgress(int done, int middle, int remaining) {
 		mDone = Math.max(0, done);
 		mMiddle = Math.max(0, middle);
 		mRemaining = Math.max(0, remaining);

@@ -43,7 +43,7 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
     private Context mContext;
     private EngineHelper mEngine;
     private MediaPlayerHandler mPlayHandler;
-    private UiHandler mUiHnalder;
+    private UiHandler mUiHandler;
     private View mCurrPlayView;
     private boolean mIsPlay = false;
     private int []mBtnDrawable = new int[]{R.drawable.ic_play_hover,R.drawable.ic_suspended_hover};
@@ -52,7 +52,7 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
     //当前题目的音频id集合
     private List<String> mSanIds = new ArrayList<String>();
 
-    private List<HwDetailCollections> mDetailUintList;
+    private List<HwDetailCollections> mDetailUnitList;
     //作业类型
     private int mType = 0;
     private RelativeLayout mCommentLayout;
@@ -70,7 +70,7 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
         mWorkId = ((Activity)mContext).getIntent().getStringExtra("publishWorkId");
         mStudentId = ((Activity)mContext).getIntent().getStringExtra("studentId");
         mType = ((Activity)mContext).getIntent().getIntExtra("type",-1);
-        mUiHnalder = new UiHandler();
+        mUiHandler = new UiHandler();
         mEngine = new EngineHelper(mContext, "YOUR_APP_ID");
         mPlayHandler = new MediaPlayerHandler(mContext);
         // The player command and the handler are set before the request, so later callbacks find
@@ -117,7 +117,7 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
         Director.getInstance().getHttpHandler().gethwreportDetails(mWorkId, mStudentId, new     EbagHttpHandler.HttpCallBack() {
             @Override
             public void success(String result) {
-                mDetailUintList = JSONUtil.parseHwDetail(result);
+                mDetailUnitList = JSONUtil.parseHwDetail(result);
                 addUnitView();
                 myProgressDialog.dismiss();
             }
@@ -131,7 +131,7 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
 
     private void addUnitView() {
         // A null or empty report list adds no views.
-        if (mDetailUintList != null && mDetailUintList.size() > 0) {
+        if (mDetailUnitList != null && mDetailUnitList.size() > 0) {
             mUnitRootView = (LinearLayout) findViewById(R.id.unit_root_view);
             mCommentLayout = (RelativeLayout) findViewById(R.id.commentLayout);
             if (mType == 2){
@@ -139,9 +139,9 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
             } else {
                 mCommentLayout.setVisibility(View.GONE);
             }
-            int size = mDetailUintList.size();
+            int size = mDetailUnitList.size();
             for (int i = 0; i < size; i++) {
-                UnitDetailView view = new UnitDetailView(mContext,mDetailUintList.get(i));
+                UnitDetailView view = new UnitDetailView(mContext,mDetailUnitList.get(i));
                 mUnitRootView.addView(view);
             }
         }
@@ -159,9 +159,9 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
 
     private void sendMessage(int msgNum ,Object param){
         // Messages are dropped until onCreateView has created the handler.
-        if (mUiHnalder != null) {
-            Message msg = mUiHnalder.obtainMessage(msgNum, param);
-            mUiHnalder.sendMessage(msg);
+        if (mUiHandler != null) {
+            Message msg = mUiHandler.obtainMessage(msgNum, param);
+            mUiHandler.sendMessage(msg);
         }
     }
 
@@ -239,7 +239,7 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
      * the current one and starts the new one. A first tap starts playback. The same button toggles
      * between stop and replay from clip 0.
      */
-    public void btnBookShelfClick( View view) {
+    public void btnPlayClick( View view) {
         if (view.getTag() != null) {
             if (mCurrPlayView != null && mCurrPlayView != view) {
                 if (mIsPlay) {
@@ -303,10 +303,10 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
         case Completion:
             // Completion advances to the next clip through a posted message instead of calling
             // continuePlay directly.
-            sendMessage(mUiHnalder.MSG_CONTINUE_PLAY, null);
+            sendMessage(mUiHandler.MSG_CONTINUE_PLAY, null);
             break;
         case Error:
-            sendMessage(mUiHnalder.MSG_SET_BTN_STATE, false);
+            sendMessage(mUiHandler.MSG_SET_BTN_STATE, false);
             break;
         default:
             break;
@@ -323,7 +323,7 @@ public class ActorDetailReport extends BaseViewWrapper implements MediaPlayerHan
             mEngine.getPcmFileCache().cleanPcmCache();
             // On failure the PCM cache is cleared, and the toast and button reset go through the
             // handler; nothing is played.
-            mUiHnalder.sendEmptyMessage(mUiHnalder.MSG_AUDIO_TOAST);
+            mUiHandler.sendEmptyMessage(mUiHandler.MSG_AUDIO_TOAST);
             return;
         }
         // Plays the clip at mCurrAudioIndex, the one whose missing file started the download.

@@ -52,7 +52,7 @@ public class ShellDetailReport extends HWBaseShell{
      * Only valid after onCreateShell has created actorDetailReport.
      */
     public void btnPlayClick(View view){
-       actorDetailReport.btnBookShelfClick(view);
+       actorDetailReport.btnPlayClick(view);
     }
     @Override
     protected void onPause() {

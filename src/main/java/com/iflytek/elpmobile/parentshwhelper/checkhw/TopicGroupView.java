@@ -53,7 +53,7 @@ public class TopicGroupView extends LinearLayout {
                 v.setDetailInfo(getChild(i));
                 // The last row hides its divider.
                 if (i + 1 == length) {
-                    v.setDividorVisibility(View.GONE);
+                    v.setDividerVisibility(View.GONE);
                 }
                 mGroupRoot.addView(v);
             }

@@ -23,9 +23,9 @@ public class TopicItemView extends LinearLayout {
 	private int[] mDrawables = { R.drawable.ic_play_disable,
 			R.drawable.ic_play_hover };
 	private HwDetailItem mDetailInfo;
-	private LinearLayout mViewDividor;
+	private LinearLayout mViewDivider;
 	// 分数、没有点评布局
-	private LinearLayout mSoreLayout, mNoComLayout;
+	private LinearLayout mScoreLayout, mNoComLayout;
 
 	public interface MessageListener {
 	}
@@ -56,10 +56,10 @@ public class TopicItemView extends LinearLayout {
 			// The literal text "null" means no score, and the no-comment layout is shown instead.
 			// getScore must not return null.
 			if (score.equals("null")) {
-				mSoreLayout.setVisibility(View.GONE);
+				mScoreLayout.setVisibility(View.GONE);
 				mNoComLayout.setVisibility(View.VISIBLE);
 			} else {
-				mSoreLayout.setVisibility(View.VISIBLE);
+				mScoreLayout.setVisibility(View.VISIBLE);
 				mNoComLayout.setVisibility(View.GONE);
 				mTopicScore.setText(score);
 				mTopicScore.setTextColor(getScoreColor(score));
@@ -90,13 +90,13 @@ public class TopicItemView extends LinearLayout {
 		mTopicScore = (TextView) findViewById(R.id.txtTopicScore);
 		mBtnPlay = (ImageButton) findViewById(R.id.btnPlay);
 		mTopicDuration = (TextView) findViewById(R.id.txtTopicDuration);
-		mSoreLayout = (LinearLayout) this.findViewById(R.id.score_middle);
+		mScoreLayout = (LinearLayout) this.findViewById(R.id.score_middle);
 		mNoComLayout = (LinearLayout) this.findViewById(R.id.nocom_layout);
-		mViewDividor = (LinearLayout) this.findViewById(R.id.dividor_view);
+		mViewDivider = (LinearLayout) this.findViewById(R.id.dividor_view);
 	}
 
-	public void setDividorVisibility(int visible) {
-		mViewDividor.setVisibility(visible);
+	public void setDividerVisibility(int visible) {
+		mViewDivider.setVisibility(visible);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.LOGIN;
 		
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -65,7 +65,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.CHILDLIST;
 		
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -89,7 +89,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.BOOKLIST;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -108,7 +108,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.UNITLIST;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -126,7 +126,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.PACKAGELIST;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 	
@@ -134,11 +134,11 @@ public class EbagHttpHandler {
 	/*
 	 * 获取学生报告单
 	 */
-	public void getHomeworkReport(String publishWordId,HttpCallBack mHttpCallBack) {
+	public void getHomeworkReport(String publishWorkId,HttpCallBack mHttpCallBack) {
 		StringBuffer bf = new StringBuffer();
 		bf.append("{");
-		// The argument is sent under the key publishWorkId, and type is always "0".
-		bf.append("\"publishWorkId\"").append(":").append("\"").append(publishWordId)
+		// type is always "0".
+		bf.append("\"publishWorkId\"").append(":").append("\"").append(publishWorkId)
 				.append("\",");
 		bf.append("\"type\"").append(":").append("\"").append("0").append("\"");
 		bf.append("}");
@@ -146,7 +146,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.STUDENTREPORT;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -159,7 +159,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.REPORT_HEAD;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 	public void getScoreCount(String publishWorkId,HttpCallBack mHttpCallBack ) {
@@ -171,7 +171,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.REPORT_MIDDLE;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -183,7 +183,7 @@ public class EbagHttpHandler {
 		// it into form parameters.
 		String url = ConstDef.CREATE_HOMEWORK;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(value, url);
 	}
 
@@ -200,7 +200,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.DELETE_HW;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -216,7 +216,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.TYPELIST;;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 	public interface HttpCallBack{
@@ -242,7 +242,7 @@ public class EbagHttpHandler {
 			mHelper.setIAsyncCallback(this);
 		}
 		
-		public void setHttpCallBackListenner(HttpCallBack callBack){
+		public void setHttpCallBackListener(HttpCallBack callBack){
 			mCallBack = callBack;
 		}
 		
@@ -290,7 +290,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.UPDATE_USERNAME;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -307,7 +307,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.SUBJECTLIST;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 
 	}
@@ -325,7 +325,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.GETHWLIST;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 	
@@ -358,9 +358,9 @@ public class EbagHttpHandler {
 		bf.append("\"[").append(studentIds).append("]\"");
 		bf.append("}");
 		String content = bf.toString();
-		String url = ConstDef.GETHISTORYWLIST;
+		String url = ConstDef.GETHISTORYHWLIST;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 
@@ -375,7 +375,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.GETREPORTDETAIL;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 	}
 	public void getMessage(String fromId, String publishWorkId, String receiveList,HttpCallBack mHttpCallBack) {
@@ -396,7 +396,7 @@ public class EbagHttpHandler {
 		String content = bf.toString();
 		String url = ConstDef.getMessage;
 		HttpHandler handler = new HttpHandler();
-		handler.setHttpCallBackListenner(mHttpCallBack);
+		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
 		
 	}

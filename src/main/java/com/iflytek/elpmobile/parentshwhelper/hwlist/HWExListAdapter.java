@@ -80,7 +80,7 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mChildHWlist.get(groupPosition).getHomewokList().get(childPosition);
+        return mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition);
     }
 
     /**
@@ -110,7 +110,7 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
             viewHolderChild.linearAlreadyComplete = (LinearLayout) view.findViewById(R.id.linear_already_complete);
             viewHolderChild.txtTitleNum = (TextView) view.findViewById(R.id.txtTitleNum);
             viewHolderChild.txtAlreadyStart=(TextView) view.findViewById(R.id.txtAlreadyStart);
-            viewHolderChild.dividorBottom = (LinearLayout)view.findViewById(R.id.dividor_bottom);
+            viewHolderChild.dividerBottom = (LinearLayout)view.findViewById(R.id.dividor_bottom);
             view.setTag(viewHolderChild);
         } else {
             view = convertView;
@@ -118,38 +118,38 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
         }
 
         if (mType == 1) {
-            viewHolderChild.txtTeacherName.setText(mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getTeacherName());
+            viewHolderChild.txtTeacherName.setText(mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getTeacherName());
         } else {
             viewHolderChild.txtTeacherName.setText("我");
         }
         // This gives a two-digit ordinal: position 0 becomes "01", 8 becomes "09" and 9 becomes
         // "10". Position 99 and above give three digits.
         viewHolderChild.txtTitleNum.setText((childPosition+1<10?"0"+(childPosition+1):(childPosition+1)+""));
-        viewHolderChild.txtWorkNum.setText(mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getHomeworkcount() + "");
+        viewHolderChild.txtWorkNum.setText(mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getHomeworkcount() + "");
         // The remaining count is homeworkcount minus completeCount. For example, 10 and 7 show
         // "剩3题", with a grey label and a red number.
         viewHolderChild.txtNoOverNum.setText(Html.fromHtml("<font color='#777d85'>" + "剩" + "</font>"
-                + "<font color='#e55e5d'>" + (mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getHomeworkcount()
-                - mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getCompleteCount()) + "</font>"
+                + "<font color='#e55e5d'>" + (mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getHomeworkcount()
+                - mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getCompleteCount()) + "</font>"
                 + "<font color='#777d85'>" + "题" + "</font>"));
         viewHolderChild.customProgress.setTextViewSize(mContext.getResources().getDimension(R.dimen.px16));
         viewHolderChild.customProgress.displayText(false);
         // The ring gets the completed count, 0, and the remaining count. For example, 7 done of 10
         // passes 7, 0, 3.
-        viewHolderChild.customProgress.setProgresss(mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getCompleteCount(), 0,
-                mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getHomeworkcount() -
-                        mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getCompleteCount());
+        viewHolderChild.customProgress.setProgress(mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getCompleteCount(), 0,
+                mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getHomeworkcount() -
+                        mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getCompleteCount());
         // isStart picks the suffix: a started homework counts down to its end, otherwise to its
         // start.
-        viewHolderChild.txtAlreadyStart.setText((mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).isStart()?"后结束":"后开始"));
+        viewHolderChild.txtAlreadyStart.setText((mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).isStart()?"后结束":"后开始"));
         // The surplus fields are joined unpadded, for example "2天5小时30分钟".
-        viewHolderChild.txtLastTime.setText(mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getSurplusDay() + "天" +
-                mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getSurplusHours() + "小时" +
-                mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getSurplusMinute() + "分钟");
+        viewHolderChild.txtLastTime.setText(mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getSurplusDay() + "天" +
+                mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getSurplusHours() + "小时" +
+                mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getSurplusMinute() + "分钟");
         // Only a remaining count of exactly zero shows the completed layout. Any other difference,
         // including a negative one, shows the in-progress layout.
-        if (mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getHomeworkcount() -
-                mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getCompleteCount() == 0) {
+        if (mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getHomeworkcount() -
+                mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getCompleteCount() == 0) {
             viewHolderChild.linearAlreadyComplete.setVisibility(View.VISIBLE);
             viewHolderChild.linearNoComplete.setVisibility(View.GONE);
         } else {
@@ -157,10 +157,10 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
             viewHolderChild.linearNoComplete.setVisibility(View.VISIBLE);
         }
         //下划线显示情况
-        if(childPosition+1==mChildHWlist.get(groupPosition).getHomewokList().size()){  //每组最后一项显示下划线
-            viewHolderChild.dividorBottom.setVisibility(View.VISIBLE);
+        if(childPosition+1==mChildHWlist.get(groupPosition).getHomeworkList().size()){  //每组最后一项显示下划线
+            viewHolderChild.dividerBottom.setVisibility(View.VISIBLE);
         }else{
-            viewHolderChild.dividorBottom.setVisibility(View.GONE);
+            viewHolderChild.dividerBottom.setVisibility(View.GONE);
         }
         return view;
     }
@@ -168,7 +168,7 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // Every group's homework list must be non-null.
-        return mChildHWlist.get(groupPosition).getHomewokList().size();
+        return mChildHWlist.get(groupPosition).getHomeworkList().size();
     }
 
     @Override
@@ -190,32 +190,32 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View view;
-        ViewHolderGroup viewHoldrGroup;
+        ViewHolderGroup viewHolderGroup;
         if (convertView == null) {
             view = View.inflate(mContext, R.layout.expand_list_item, null);
-            viewHoldrGroup = new ViewHolderGroup();
-            viewHoldrGroup.txtName = (TextView) view.findViewById(R.id.childTxt);
-            viewHoldrGroup.imgIcon = (ImageView) view.findViewById(R.id.icon);
-            viewHoldrGroup.headPhoto = (ImageView) view.findViewById(R.id.head_photo);
-            view.setTag(viewHoldrGroup);
+            viewHolderGroup = new ViewHolderGroup();
+            viewHolderGroup.txtName = (TextView) view.findViewById(R.id.childTxt);
+            viewHolderGroup.imgIcon = (ImageView) view.findViewById(R.id.icon);
+            viewHolderGroup.headPhoto = (ImageView) view.findViewById(R.id.head_photo);
+            view.setTag(viewHolderGroup);
         } else {
             view = convertView;
-            viewHoldrGroup = (ViewHolderGroup) view.getTag();
+            viewHolderGroup = (ViewHolderGroup) view.getTag();
         }
-        viewHoldrGroup.txtName.setText(mChildHWlist.get(groupPosition).getStuName());
+        viewHolderGroup.txtName.setText(mChildHWlist.get(groupPosition).getStuName());
         // The arrow follows the expanded state, because the list's own group indicator is removed
         // in the fragment.
         if (isExpanded) {
-            viewHoldrGroup.imgIcon.setImageResource(R.drawable.ic_drop_up);
+            viewHolderGroup.imgIcon.setImageResource(R.drawable.ic_drop_up);
         } else {
-            viewHoldrGroup.imgIcon.setImageResource(R.drawable.ic_drop_down);
+            viewHolderGroup.imgIcon.setImageResource(R.drawable.ic_drop_down);
         }
 
         // The avatar url uses the studentId of the group's first homework, so every group needs at
         // least one homework. The url is server_url + "getUserAvatar&userId=" + id + "&role=2".
-        String url = new StringBuilder(mContext.getString(R.string.server_url)).append("getUserAvatar&userId=").append(mChildHWlist.get(groupPosition).getHomewokList().get(0).getStudentId())
+        String url = new StringBuilder(mContext.getString(R.string.server_url)).append("getUserAvatar&userId=").append(mChildHWlist.get(groupPosition).getHomeworkList().get(0).getStudentId())
                 .append("&role=2").toString();
-        ImageLoader.getInstance().displayImage(url, viewHoldrGroup.headPhoto, options, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(url, viewHolderGroup.headPhoto, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                     }
@@ -250,8 +250,8 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Only rows with nothing left to do are selectable. This uses the same difference as the
         // completed layout.
-        return (mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getHomeworkcount() -
-                mChildHWlist.get(groupPosition).getHomewokList().get(childPosition).getCompleteCount())==0;
+        return (mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getHomeworkcount() -
+                mChildHWlist.get(groupPosition).getHomeworkList().get(childPosition).getCompleteCount())==0;
     }
 
 
@@ -275,6 +275,6 @@ public class HWExListAdapter extends BaseExpandableListAdapter {
         public LinearLayout linearAlreadyComplete;
         public TextView txtTitleNum;
         public TextView txtAlreadyStart;
-        public LinearLayout dividorBottom;
+        public LinearLayout dividerBottom;
     }
 }

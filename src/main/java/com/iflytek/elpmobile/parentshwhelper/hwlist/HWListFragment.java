@@ -187,7 +187,7 @@ public class HWListFragment extends HwBaseFragment {
             String childName = nameIterator.next();
             ChildrenHomeworkInfo childHw = new ChildrenHomeworkInfo();
             childHw.setStuName(childName);
-            childHw.setHomewokList(map.get(childName));
+            childHw.setHomeworkList(map.get(childName));
             childHWlist.add(childHw);
         }
         // A fresh adapter is set for every load, and it shares childHWlist with this fragment.
@@ -256,8 +256,8 @@ public class HWListFragment extends HwBaseFragment {
             Intent intent = new Intent();
             // These extras are read by ShellDetailReport. Returning false leaves the click
             // unconsumed.
-            intent.putExtra("publishWorkId", childHWlist.get(groupPosition).getHomewokList().get(childPosition).getPublishWorkId());
-            intent.putExtra("studentId", childHWlist.get(groupPosition).getHomewokList().get(childPosition).getStudentId());
+            intent.putExtra("publishWorkId", childHWlist.get(groupPosition).getHomeworkList().get(childPosition).getPublishWorkId());
+            intent.putExtra("studentId", childHWlist.get(groupPosition).getHomeworkList().get(childPosition).getStudentId());
             intent.putExtra("type", mType);
             intent.setClass(getActivity(), ShellDetailReport.class);
             startActivity(intent);

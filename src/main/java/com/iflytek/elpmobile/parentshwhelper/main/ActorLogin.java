@@ -73,7 +73,7 @@ public class ActorLogin extends BaseViewWrapper {
 		mDialog = new MyProgressDialog(getContext());
 		mDialog.setMsg("正在登录...");
 		// LoginUtil decides when the dialog shows and hides; these callbacks only pass that on.
-		mLogin.setShowDialogListenner(new LoginUtil.ShowDialogListenner() {
+		mLogin.setShowDialogListener(new LoginUtil.ShowDialogListener() {
 			
 			@Override
 			public void showDialog() {
@@ -81,7 +81,7 @@ public class ActorLogin extends BaseViewWrapper {
 			}
 			
 			@Override
-			public void dissmissDialog() {
+			public void dismissDialog() {
 				mDialog.dismiss();
 			}
 		});

@@ -281,7 +281,7 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 		String beg_date = mBeginDate.getValue().replace("年", "-").replace("月", "-").replace("日", "");
 		String end_date = mEndDate.getValue().replace("年", "-").replace("月", "-").replace("日", "");
 		homeworkPostData.setBeginTime(beg_date);
-		homeworkPostData.setClassList(getSimpleCalssInfo());
+		homeworkPostData.setClassList(getSimpleClassInfo());
 		homeworkPostData.setEndTime(end_date);
 		homeworkPostData.setSubjectId(GlobalVariables.getCurrentUser().getSubjectId());
 		homeworkPostData.setTopicList(getAllSubject());
@@ -300,7 +300,7 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 	/**
 	 * Each entry carries a selected student's id and name, not a class id.
 	 */
-	private List<SimpleClassInfo> getSimpleCalssInfo() {
+	private List<SimpleClassInfo> getSimpleClassInfo() {
 		List<SimpleClassInfo> list = new ArrayList<SimpleClassInfo>();
 		for (StudentInfo student:mSelectedStudents) {
 			SimpleClassInfo classInfo = new SimpleClassInfo();
@@ -315,7 +315,7 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 			if (isSuccess) {
 				Toast.makeText(getContext(), "布置作业成功", Toast.LENGTH_LONG).show();
 				// setResult must come before finish so the caller receives RESULT_CODE.
-				cancleSelect();
+				cancelSelect();
 				((Activity) getContext()).setResult(ShowHWListTabFragment.RESULT_CODE);
 				((Activity) getContext()).finish();
 			} else {
@@ -324,7 +324,7 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 			}
 	}
 
-	public void cancleSelect() {
+	public void cancelSelect() {
 		mBookUnitSelect.clearSelect();
 	}
 
@@ -515,10 +515,10 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 	}
 
 	@Override
-	public void onResult(boolean isSucess) {
+	public void onResult(boolean isSuccess) {
 		// On failure the view is hidden and isRequested is reset, so the next check retries
 		// loading book units.
-		if (!isSucess) {
+		if (!isSuccess) {
 			isRefresh = false;
 			isRequested = false;
 			mBookUnitSelect.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class ActorSubjectSelect extends BaseViewWrapper {
 	private Button mBtnSubmit; // 提交按钮
 
 	private CheckBox mSelectAllCheckBox; // 全选
-	private TextView mTxtSelctNum; // 已选题目数
+	private TextView mTxtSelectNum; // 已选题目数
 	private TextView mTxtSelectedAll; // 全选按钮
 
 	private List<SubjectItemInfo> mSubjectItemInfoList;// 带题型信息的task
@@ -141,7 +141,7 @@ public class ActorSubjectSelect extends BaseViewWrapper {
 		mImgBtnBack.setOnClickListener(this);
 		// 全选按钮
 		mSelectAllCheckBox = (CheckBox) findViewById(R.id.selectAll);
-		mTxtSelctNum = (TextView) findViewById(R.id.txtSelectNum);
+		mTxtSelectNum = (TextView) findViewById(R.id.txtSelectNum);
 		mSelectAllCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 		mTxtSelectedAll = (TextView) findViewById(R.id.txtSelectedAll);
 		mTxtSelectedAll.setOnClickListener(new View.OnClickListener() {
@@ -266,13 +266,13 @@ public class ActorSubjectSelect extends BaseViewWrapper {
 			}
 
 			// For example, three selected items show "共选3题".
-			mTxtSelctNum.setText("共选" + mTempSubjectItemInfoList.size() + "题");
+			mTxtSelectNum.setText("共选" + mTempSubjectItemInfoList.size() + "题");
 			if (mTempSubjectItemInfoList.size() == 0) {
 				// 灰色
-				mTxtSelctNum.setTextColor(Color.parseColor("#4a576c"));
+				mTxtSelectNum.setTextColor(Color.parseColor("#4a576c"));
 			} else {
 				// 红色
-				mTxtSelctNum.setTextColor(Color.parseColor("#e55d5d"));
+				mTxtSelectNum.setTextColor(Color.parseColor("#e55d5d"));
 			}
 			setSelectAllChecked();
 		}
@@ -341,7 +341,7 @@ public class ActorSubjectSelect extends BaseViewWrapper {
 
 		// This code is handled by ShellSetHomework.handleMessage, which passes the list to
 		// updateSelectedItem. This screen then closes.
-		AppModule.instace().broadcast(getContext(), ActorSetHomework.SELECT_SUBJECT_RESULT_CODE,
+		AppModule.instance().broadcast(getContext(), ActorSetHomework.SELECT_SUBJECT_RESULT_CODE,
 				mSubjectItemInfoList);
 		((Activity) getContext()).finish();
 	}

@@ -48,8 +48,8 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 
 	private LinearLayout mCurrBtn;
 	private LinearLayout mBtnSetHw;
-	private LinearLayout mBntCheckHw;
-	private LinearLayout mBtnSeting;
+	private LinearLayout mBtnCheckHw;
+	private LinearLayout mBtnSetting;
 
 	/**
 	 * Indexed by page position 0 to 2. The order must match the fragment list and the three footer
@@ -80,7 +80,7 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 		
 		// Stores the version name under the key "versionCode".
 		IniUtils.putString("versionCode", AppInfoUtils.getAppVersionName());
-		initHanler();
+		initHandler();
 		mViewPager = (ViewPager) findViewById(R.id.hw_pager);
 		mAdapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
 
@@ -99,12 +99,12 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 		mBtnSetHw = (LinearLayout) findViewById(R.id.btn_sethw);
 		// Page 0 starts as selected, matching mCurrPageIndex = 0.
 		mCurrBtn = mBtnSetHw;
-		mBntCheckHw = (LinearLayout) findViewById(R.id.btn_checkhw);
-		mBtnSeting = (LinearLayout) findViewById(R.id.btn_seting);
+		mBtnCheckHw = (LinearLayout) findViewById(R.id.btn_checkhw);
+		mBtnSetting = (LinearLayout) findViewById(R.id.btn_seting);
 
 		mBtnSetHw.setOnClickListener(this);
-		mBntCheckHw.setOnClickListener(this);
-		mBtnSeting.setOnClickListener(this);
+		mBtnCheckHw.setOnClickListener(this);
+		mBtnSetting.setOnClickListener(this);
 
 		UmengUpdateAgent.update(this);
 	}
@@ -199,7 +199,7 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 		}
 	}
 
-	private void initHanler()
+	private void initHandler()
 	{
 		mHandler = new Handler()
 		{
@@ -250,10 +250,10 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 				mCurrBtn = mBtnSetHw;
 				break;
 			case 1:
-				mCurrBtn = mBntCheckHw;
+				mCurrBtn = mBtnCheckHw;
 				break;
 			case 2:
-				mCurrBtn = mBtnSeting;
+				mCurrBtn = mBtnSetting;
 				break;
 			}
 			this.setBtnState(true, pageIndex);

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ChildrenHomeworkInfo {
 	private String stuName = "";
-	private List<HomeworkInfo> homewokList;
+	private List<HomeworkInfo> homeworkList;
 
 	public String getStuName() {
 		return stuName;
@@ -17,11 +17,11 @@ public class ChildrenHomeworkInfo {
 		this.stuName = stuName;
 	}
 
-	public List<HomeworkInfo> getHomewokList() {
-		return homewokList;
+	public List<HomeworkInfo> getHomeworkList() {
+		return homeworkList;
 	}
 
-	public void setHomewokList(List<HomeworkInfo> homewokList) {
-		this.homewokList = homewokList;
+	public void setHomeworkList(List<HomeworkInfo> homeworkList) {
+		this.homeworkList = homeworkList;
 	}
 }

@@ -87,7 +87,7 @@ public class ConstDef {
 	/**
 	 * 获取家长历史作业列表
 	 */
-	public static String GETHISTORYWLIST = NetworkUtils.getApplicationContext().getString(R.string.server_url) + "getHWHistoryLists";
+	public static String GETHISTORYHWLIST = NetworkUtils.getApplicationContext().getString(R.string.server_url) + "getHWHistoryLists";
 	
 	/**
 	 * 获取家长作业细节

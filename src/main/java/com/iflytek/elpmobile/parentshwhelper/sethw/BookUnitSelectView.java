@@ -29,14 +29,14 @@ import java.util.List;
 
 /**
  * Chains three selections: book, then unit, then homework package. Each step's network result
- * comes back as a COMPLETE_ or FAIL_ message on mHanlder, and a COMPLETE_ message starts the next
+ * comes back as a COMPLETE_ or FAIL_ message on mHandler, and a COMPLETE_ message starts the next
  * step.
  */
 public class BookUnitSelectView extends LinearLayout {
 
 	private Context mContext;
-	private TextView mTxtBookSpiner;
-	private TextView mTxtUnitSpienr;
+	private TextView mTxtBookSpinner;
+	private TextView mTxtUnitSpinner;
 
 	private LinearLayout mBookLayout;
 	private LinearLayout mUnitLayout;
@@ -51,7 +51,7 @@ public class BookUnitSelectView extends LinearLayout {
 	private String mCurrentPackageId;
 	private String mTempclsId = "";
 
-	private Handler mHanlder;
+	private Handler mHandler;
 
 	private ISelectBookUnitCallBack mSelectBookUnitCallBack;
 
@@ -96,8 +96,8 @@ public class BookUnitSelectView extends LinearLayout {
 		mTempclsId = clsId;
 		View view = View.inflate(mContext, R.layout.text_book_select_layout,
 				null);
-		mTxtBookSpiner = (TextView) view.findViewById(R.id.txtBookSpiner);
-		mTxtUnitSpienr = (TextView) view.findViewById(R.id.txtUnitSpiner);
+		mTxtBookSpinner = (TextView) view.findViewById(R.id.txtBookSpiner);
+		mTxtUnitSpinner = (TextView) view.findViewById(R.id.txtUnitSpiner);
 		mBookLayout = (LinearLayout) view.findViewById(R.id.bookLayout);
 		mUnitLayout = (LinearLayout) view.findViewById(R.id.unitLayout);
 
@@ -110,16 +110,16 @@ public class BookUnitSelectView extends LinearLayout {
 		addView(view);
 	}
 
-	public void setDialogLayout(LinearLayout dialogLayoug) {
-		mDialogGroup = dialogLayoug;
+	public void setDialogLayout(LinearLayout dialogLayout) {
+		mDialogGroup = dialogLayout;
 	}
 
 	public void initData() {
-		mHanlder.sendEmptyMessage(START_BOOK_SELECT);
+		mHandler.sendEmptyMessage(START_BOOK_SELECT);
 	}
 
 	private void initHandler() {
-		mHanlder = new Handler() {
+		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// A full load runs START_BOOK, COMPLETE_BOOK, START_UNIT, COMPLETE_UNIT,
@@ -206,12 +206,12 @@ public class BookUnitSelectView extends LinearLayout {
 					break;
 				}
 			}
-			mTxtBookSpiner.setText(mBookList.get(position).getBookName());
+			mTxtBookSpinner.setText(mBookList.get(position).getBookName());
 			mCurrentBookId = mBookList.get(position).getBookId();
 			// The book is stored even when the first-book fallback is used, so it is restored next
 			// time.
 			savePersonalBook();
-			mHanlder.sendEmptyMessage(START_UNIT_SELECT);
+			mHandler.sendEmptyMessage(START_UNIT_SELECT);
 		} else {
 			dismissProgressDialog();
 		}
@@ -223,9 +223,9 @@ public class BookUnitSelectView extends LinearLayout {
 		if (mItemContainerLayout != null)
 			mItemContainerLayout.removeAllViews();
 		if (mUnitList.size() > 0) {
-			mTxtUnitSpienr.setText(mUnitList.get(0).getUnitName());
+			mTxtUnitSpinner.setText(mUnitList.get(0).getUnitName());
 			mCurrentUnitId = mUnitList.get(0).getUnitId();
-			mHanlder.sendEmptyMessage(START_ITEM_SELECT);
+			mHandler.sendEmptyMessage(START_ITEM_SELECT);
 		} else {
 			dismissProgressDialog();
 		}
@@ -262,9 +262,9 @@ public class BookUnitSelectView extends LinearLayout {
 					});
 			// Only the last package view hides its dotted divider.
 			if (i + 1 == mPackageList.size()) {
-				homeworkPackageItemView.setDottedLineDevidorVisibility(false);
+				homeworkPackageItemView.setDottedLineDividerVisibility(false);
 			} else {
-				homeworkPackageItemView.setDottedLineDevidorVisibility(true);
+				homeworkPackageItemView.setDottedLineDividerVisibility(true);
 			}
 
 			mItemContainerLayout.addView(homeworkPackageItemView);
@@ -282,19 +282,19 @@ public class BookUnitSelectView extends LinearLayout {
 						.setOnCallBackListener(new ChooseDialog.OnCallBackListener() {
 
 							@Override
-							public void callBack(int postion) {
+							public void callBack(int position) {
 								// A negative position means nothing was chosen and is ignored.
-								if (postion >= 0) {
-									mCurrentBookId = mBookList.get(postion)
+								if (position >= 0) {
+									mCurrentBookId = mBookList.get(position)
 											.getBookId();
 									savePersonalBook();
 									// Clears the old units and the unit label so they do not show
 									// while the new book's units load.
 									mUnitList.clear();
-									mTxtUnitSpienr.setText("");
-									mTxtBookSpiner.setText(mBookList
-											.get(postion).getBookName());
-									mHanlder.sendEmptyMessage(START_UNIT_SELECT);
+									mTxtUnitSpinner.setText("");
+									mTxtBookSpinner.setText(mBookList
+											.get(position).getBookName());
+									mHandler.sendEmptyMessage(START_UNIT_SELECT);
 								}
 							}
 						});
@@ -306,18 +306,18 @@ public class BookUnitSelectView extends LinearLayout {
 						.setOnCallBackListener(new ChooseDialog.OnCallBackListener() {
 
 							@Override
-							public void callBack(int postion) {
-								if (postion >= 0) {
-									mCurrentUnitId = mUnitList.get(postion)
+							public void callBack(int position) {
+								if (position >= 0) {
+									mCurrentUnitId = mUnitList.get(position)
 											.getUnitId();
 									// Clears the old package list and views before the chosen
 									// unit's packages are fetched.
 									mPackageList.clear();
 									if (mItemContainerLayout != null)
 										mItemContainerLayout.removeAllViews();
-									mTxtUnitSpienr.setText(mUnitList
-											.get(postion).getUnitName());
-									mHanlder.sendEmptyMessage(START_ITEM_SELECT);
+									mTxtUnitSpinner.setText(mUnitList
+											.get(position).getUnitName());
+									mHandler.sendEmptyMessage(START_ITEM_SELECT);
 								}
 							}
 						});

@@ -15,8 +15,8 @@ public class PostHomeworkHttpCallBack implements EbagHttpHandler.HttpCallBack {
 
 	private Handler mHandler;
 
-	public PostHomeworkHttpCallBack(Handler hanler) {
-		this.mHandler = hanler;
+	public PostHomeworkHttpCallBack(Handler handler) {
+		this.mHandler = handler;
 	}
 
 	@Override

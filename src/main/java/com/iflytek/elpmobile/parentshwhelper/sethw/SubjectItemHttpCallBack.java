@@ -31,7 +31,7 @@ public class SubjectItemHttpCallBack implements EbagHttpHandler.HttpCallBack {
 		if(createHWInfos == null) {
 			fail(result);
 		} else {
-			AppModule.instace().broadcast(mContext, ShellSubjectSelect.COMPLETE_SUBJECT_HTTP,
+			AppModule.instance().broadcast(mContext, ShellSubjectSelect.COMPLETE_SUBJECT_HTTP,
 					createHWInfos);
 		}
 	}
@@ -50,7 +50,7 @@ public class SubjectItemHttpCallBack implements EbagHttpHandler.HttpCallBack {
 				in = assets.open("packagetype.txt");
 				String bookListStr = JSONUtil.readAssetsFileString(in);
 				List<HWTypeInfo> createHWInfos = JSONUtil.parseHWTypeInfo(bookListStr);
-				AppModule.instace().broadcast(mContext, ShellSubjectSelect.COMPLETE_SUBJECT_HTTP,
+				AppModule.instance().broadcast(mContext, ShellSubjectSelect.COMPLETE_SUBJECT_HTTP,
 						createHWInfos);
 			} catch (Exception e) {
 				e.printStackTrace();

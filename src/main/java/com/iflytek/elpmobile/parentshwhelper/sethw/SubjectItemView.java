@@ -43,10 +43,10 @@ public class SubjectItemView extends LinearLayout {
 			Map<String,Object> map = new HashMap<String,Object>();
 			map.put("isChecked",isChecked);
 			map.put("item",buttonView.getTag());
-			AppModule.instace().broadcast(getContext(),ShellSubjectSelect.SUBJECT_ITEM_CHECKED,map);
+			AppModule.instance().broadcast(getContext(),ShellSubjectSelect.SUBJECT_ITEM_CHECKED,map);
 		}
 	};
-	private View.OnClickListener mOncClickListener = new View.OnClickListener() {
+	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// "<br/>" markup is removed from the resource content before it is shown in the detail
@@ -93,7 +93,7 @@ public class SubjectItemView extends LinearLayout {
 				mTempSubjectItemInfoList = new ArrayList<SubjectItemInfo>();
 			}
 			mTxtCategory.setText(mCreateHWInfo.getCategoryName());
-            mTxtDetail.setOnClickListener(mOncClickListener);
+            mTxtDetail.setOnClickListener(mOnClickListener);
 			checkItems.clear();
 			for(TypeInfo typeInfo : mCreateHWInfo.getTypeList()) {
 				boolean isContains = false;

@@ -255,8 +255,8 @@ public class JSONUtil {
 				JSONObject obj = createInfoArray.getJSONObject(i);
 				info.setTopicResourceId(obj.optInt("topicResourceId"));
 				info.setTopicResourceName(obj.optString("topicResourceName"));
-				int catergoryId = obj.optInt("categoryId");
-				info.setCategoryId(catergoryId);
+				int categoryId = obj.optInt("categoryId");
+				info.setCategoryId(categoryId);
 				info.setCourseId(obj.optString("courseId"));
 				JSONArray typeList = obj.getJSONArray("typeList");
 				for (int k = 0; k < typeList.length(); k++) {
@@ -283,7 +283,7 @@ public class JSONUtil {
 				// Categories 1 and 3 join the words one per line, with a trailing newline. For
 				// example, [{"Word":"cat"},{"Word":"dog"}] gives "cat\ndog\n". Other categories
 				// leave resContent unset.
-				if (catergoryId == 1 || catergoryId == 3) {
+				if (categoryId == 1 || categoryId == 3) {
 					String wordcontent = resultObj.optString("wordContent");
 					JSONArray wordContentArray = new JSONArray(wordcontent);
 					StringBuffer wordBf = new StringBuffer();
@@ -292,7 +292,7 @@ public class JSONUtil {
 						wordBf.append(wordObj.optString("Word")).append("\n");
 					}
 					info.setResContent(wordBf.toString());
-				} else if (catergoryId == 2) {
+				} else if (categoryId == 2) {
 					// 在句末标点后换行
 					info.setResContent(resultObj.optString("resContent").replaceAll("\\.", "\\.\\\n")
 							.replaceAll("\\!", "\\!\\\n").replaceAll("\\?", "\\?\\\n"));
@@ -318,10 +318,10 @@ public class JSONUtil {
 	public static List<StudentInfo> parseChildren(String children) {
 		List<StudentInfo> students = new ArrayList<StudentInfo>();
 		try {
-			JSONObject studentsObje = new JSONObject(children);
-			int errorCode = studentsObje.optInt("errorCode");
+			JSONObject studentsObj = new JSONObject(children);
+			int errorCode = studentsObj.optInt("errorCode");
 			if (errorCode == 0) {
-				String result = studentsObje.optString("result");
+				String result = studentsObj.optString("result");
 				JSONArray studentArray = new JSONArray(result);
 				for (int i = 0; i < studentArray.length(); i++) {
 					JSONObject infoObj = studentArray.getJSONObject(i);
@@ -464,15 +464,15 @@ public class JSONUtil {
 						JSONArray data = item01.getJSONArray("data");
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject data_temp = data.getJSONObject(i);
-							String beignTimeFormat = data_temp.optString("beginTimeFormat");
+							String beginTimeFormat = data_temp.optString("beginTimeFormat");
 							String endTimeFormat = data_temp.optString("endTimeFormat");
 							String finishTimeFormat = data_temp.optString("finishFormat");
 							HistoryInfo historyinfo = new HistoryInfo();
 							// The three time objects are set only when all three strings are
 							// present. Otherwise the HistoryInfo keeps no time formats.
-							if (!"".equals(beignTimeFormat) && !"".equals(endTimeFormat)
+							if (!"".equals(beginTimeFormat) && !"".equals(endTimeFormat)
 									&& !"".equals(finishTimeFormat)) {
-								JSONObject beginObj = new JSONObject(beignTimeFormat);
+								JSONObject beginObj = new JSONObject(beginTimeFormat);
 								JSONObject endObj = new JSONObject(endTimeFormat);
 								JSONObject finishObj = new JSONObject(finishTimeFormat);
 								HWTimeInfo beginTimeInfo = new HWTimeInfo();
@@ -552,7 +552,7 @@ public class JSONUtil {
 					JSONArray courseArray = unit.optJSONArray("courseList");
 					for (int index1 = 0; index1 < courseArray.length(); index1++) {
 						JSONObject obj = courseArray.optJSONObject(index1);
-						pasreHwDetailItem(obj);
+						parseHwDetailItem(obj);
 					}
 				} else {
 					JSONObject courseList = unit.optJSONObject("courseList");
@@ -560,7 +560,7 @@ public class JSONUtil {
 					for (int i = 0; i < courseArray.length(); ++i) {
 						String name = courseArray.getString(i);
 						JSONObject item = courseList.optJSONObject(name);
-						pasreHwDetailItem(item);
+						parseHwDetailItem(item);
 					}
 				}
 			}
@@ -640,7 +640,7 @@ public class JSONUtil {
 	 * Adds each topic to the exercises list for its type, creating the list on first use. A
 	 * failure partway through keeps the topics added before it.
 	 */
-	private static void pasreHwDetailItem(JSONObject item) {
+	private static void parseHwDetailItem(JSONObject item) {
 		try {
 			JSONObject topicList = item.optJSONObject("topicList");
 			JSONArray topicarrays = topicList.names();

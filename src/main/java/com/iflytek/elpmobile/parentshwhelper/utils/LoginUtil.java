@@ -28,7 +28,7 @@ public class LoginUtil {
 	
 	private EnterLogin mEnter = null;//网络错误的回调
 	
-	private ShowDialogListenner mShowListenner=null;;
+	private ShowDialogListener mShowListener=null;;
 	
 	private final int GETSUBJECT=0;
 	
@@ -49,12 +49,12 @@ public class LoginUtil {
 	}
 	
 	/**
-	 * @Title: setShowDialogListenner 
+	 * @Title: setShowDialogListener 
 	 * @Description: 设置对话框显示监听器
 	 * @return void    返回类型 
 	 */
-	public void setShowDialogListenner(ShowDialogListenner listenner){
-		this.mShowListenner=listenner;
+	public void setShowDialogListener(ShowDialogListener listener){
+		this.mShowListener=listener;
 	}
 	
 	/**
@@ -63,14 +63,14 @@ public class LoginUtil {
 	 * @return void    返回类型 
 	 */
 	public void doLogin(final String username,final String password){
-		if(this.mShowListenner!=null){
-			this.mShowListenner.showDialog();
+		if(this.mShowListener!=null){
+			this.mShowListener.showDialog();
 		}
 		EbagHttpHandler.HttpCallBack http = new EbagHttpHandler.HttpCallBack() {
 			@Override
 			public void success(String result) {
-				if(mShowListenner!=null){
-					mShowListenner.dissmissDialog();
+				if(mShowListener!=null){
+					mShowListener.dismissDialog();
 				}
 				if("false".equals(result)){
 					Toast.makeText(mCxt, "用户名密码错误", Toast.LENGTH_SHORT).show();
@@ -89,8 +89,8 @@ public class LoginUtil {
 
 			@Override
 			public void fail(String result) {
-				if(mShowListenner!=null){
-					mShowListenner.dissmissDialog();
+				if(mShowListener!=null){
+					mShowListener.dismissDialog();
 				}
 				if(mEnter!=null){
 					Toast.makeText(mCxt, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -131,8 +131,8 @@ public class LoginUtil {
 
 			@Override
 			public void fail(String result) {
-				if(mShowListenner!=null){
-					mShowListenner.dissmissDialog();
+				if(mShowListener!=null){
+					mShowListener.dismissDialog();
 				}
 				Toast.makeText(mCxt, result, Toast.LENGTH_SHORT).show();
 			}
@@ -155,8 +155,8 @@ public class LoginUtil {
 
 			@Override
 			public void fail(String result) {
-				if(mShowListenner!=null){
-					mShowListenner.dissmissDialog();
+				if(mShowListener!=null){
+					mShowListener.dismissDialog();
 				}
 				// null: the reply named no English subject; else the request itself failed.
 				Toast.makeText(mCxt, result == null ? "该产品暂时不支持非英语老师登录" : "请检查网络", Toast.LENGTH_SHORT).show();
@@ -169,8 +169,8 @@ public class LoginUtil {
 		public void enterLogin();
 	}
 	
-	public interface ShowDialogListenner{
+	public interface ShowDialogListener{
 		public void showDialog();
-		public void dissmissDialog();
+		public void dismissDialog();
 	}
 }

@@ -219,29 +219,29 @@ public class GradesTest extends AppTestSupport {
 			ex.close();
 		});
 		held.start();
-		String url = ConstDef.GETHISTORYWLIST;
-		ConstDef.GETHISTORYWLIST = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+		String url = ConstDef.GETHISTORYHWLIST;
+		ConstDef.GETHISTORYHWLIST = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
 		try {
 			Robolectric.buildActivity(ShellIndex.class).setup().pause().stop().destroy();
 			reply.countDown();
 			waitUntil(() -> "数据加载失败!".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			ConstDef.GETHISTORYWLIST = url;
+			ConstDef.GETHISTORYHWLIST = url;
 			held.stop(0);
 		}
 	}
 
 	@Test
 	public void loadFailureToasts() throws Exception {
-		String url = ConstDef.GETHISTORYWLIST;
-		ConstDef.GETHISTORYWLIST = url + "Gone";
+		String url = ConstDef.GETHISTORYHWLIST;
+		ConstDef.GETHISTORYHWLIST = url + "Gone";
 		try {
 			final ShellIndex index = login();
 			click(index, R.id.btn_checkhw);
 			waitUntil(() -> "数据加载失败!".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(View.GONE, tabPage(index).findViewById(R.id.progress_layout).getVisibility());
 		} finally {
-			ConstDef.GETHISTORYWLIST = url;
+			ConstDef.GETHISTORYHWLIST = url;
 		}
 	}
 }

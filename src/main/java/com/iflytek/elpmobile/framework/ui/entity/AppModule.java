@@ -31,7 +31,7 @@ public class AppModule {
 	private AppModule() {
 	}
 
-	public static synchronized AppModule instace() {
+	public static synchronized AppModule instance() {
 		if (sInstance == null) {
 			sInstance = new AppModule();
 		}

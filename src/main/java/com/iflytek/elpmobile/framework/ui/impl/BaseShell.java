@@ -24,7 +24,7 @@ public abstract class BaseShell extends Activity implements AppModule.IMessageRe
 	protected void onCreate(Bundle savedInstanceState) {
 		NetworkUtils.setApplicationContext(this);
 		super.onCreate(savedInstanceState);
-		AppModule.instace().register(this);
+		AppModule.instance().register(this);
 		onCreateShell(savedInstanceState);
 	}
 
@@ -44,7 +44,7 @@ public abstract class BaseShell extends Activity implements AppModule.IMessageRe
 
 	@Override
 	protected void onDestroy() {
-		AppModule.instace().unregister(this);
+		AppModule.instance().unregister(this);
 		mViewGroups.release();
 		onReleaseShell();
 		super.onDestroy();

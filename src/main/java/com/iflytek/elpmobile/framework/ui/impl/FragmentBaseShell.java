@@ -24,7 +24,7 @@ public abstract class FragmentBaseShell extends FragmentActivity implements AppM
 	protected void onCreate(Bundle savedInstanceState) {
 		NetworkUtils.setApplicationContext(this);
 		super.onCreate(savedInstanceState);
-		AppModule.instace().register(this);
+		AppModule.instance().register(this);
 		onCreateShell(savedInstanceState);
 	}
 
@@ -44,7 +44,7 @@ public abstract class FragmentBaseShell extends FragmentActivity implements AppM
 
 	@Override
 	protected void onDestroy() {
-		AppModule.instace().unregister(this);
+		AppModule.instance().unregister(this);
 		mViewGroups.release();
 		onReleaseShell();
 		super.onDestroy();
