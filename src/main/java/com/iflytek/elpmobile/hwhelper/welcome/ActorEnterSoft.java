@@ -86,8 +86,8 @@ public class ActorEnterSoft extends BaseViewWrapper {
 			views.add(view2);
 			views.add(view6);
 			PagerAdapter mPagerAdapter = new PagerAdapter() {
-				public boolean isViewFromObject(View arg0, Object arg1) {
-					return arg0 == arg1;
+				public boolean isViewFromObject(View view, Object object) {
+					return view == object;
 				}
 
 				@Override
@@ -164,16 +164,16 @@ public class ActorEnterSoft extends BaseViewWrapper {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				mPage0.setImageDrawable(getResources().getDrawable(
 						com.iflytek.elpmobile.hwcommonui.R.drawable.y02));
@@ -201,7 +201,7 @@ public class ActorEnterSoft extends BaseViewWrapper {
 			default:
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 		}
 	}
 

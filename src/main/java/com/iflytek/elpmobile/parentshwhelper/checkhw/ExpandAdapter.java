@@ -93,7 +93,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         // Ids are constant; hasStableIds returns false to match.
         return 1;
     }
-    class GroupviewHolder{
+    class ChildViewHolder{
         ListView list;
         LinearLayout progressLayout ;
     }
@@ -103,28 +103,28 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
             View convertView, ViewGroup parent) {
         // This may be null for a student without history.
         final List<HistoryInfo> infos = timeInfos.get(childList.get(groupPosition).getUniqueId());
-        GroupviewHolder gvHolder;
+        ChildViewHolder childHolder;
         if(convertView == null){
             convertView =  inflater.inflate(R.layout.expand_item_detail_layout, null);
-            gvHolder = new GroupviewHolder();
-            gvHolder.list = (ListView)convertView.findViewById(R.id.listView1);
-            gvHolder.progressLayout = (LinearLayout) convertView.findViewById(R.id.grade_layout);
+            childHolder = new ChildViewHolder();
+            childHolder.list = (ListView)convertView.findViewById(R.id.listView1);
+            childHolder.progressLayout = (LinearLayout) convertView.findViewById(R.id.grade_layout);
 
-            convertView.setTag(gvHolder);
+            convertView.setTag(childHolder);
         }
         // Reading the holder from the tag covers both newly inflated and recycled views.
-        gvHolder = (GroupviewHolder) convertView.getTag();
+        childHolder = (ChildViewHolder) convertView.getTag();
 
         if(infos != null){
             MyListViewAdapter adapter = new MyListViewAdapter(context,infos);
-            gvHolder.list.setAdapter(adapter);
+            childHolder.list.setAdapter(adapter);
         } else {
             // A recycled view must not keep the previous student's rows.
-            gvHolder.list.setAdapter(null);
+            childHolder.list.setAdapter(null);
         }
         // The listener is rebound on every call so it captures this group's infos. Clicks pass the
         // same extra keys that ActorDetailReport reads.
-        gvHolder.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        childHolder.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
@@ -136,7 +136,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
             }
         });
         // Cleared first, because a recycled view would otherwise collect extra slots.
-        gvHolder.progressLayout.removeAllViews();
+        childHolder.progressLayout.removeAllViews();
         // The strip always has exactly 7 slots: the first min(size, 7) entries, then placeholders.
         // For example, 4 entries give 4 bars plus 3 "no work" slots; 10 entries show only the
         // first 7.
@@ -148,7 +148,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                 itemLayout.setCodeBar(infos.get(i).getAvgScore());
                 itemLayout.setNoWorkVisible(View.INVISIBLE);
                 itemLayout.setDateTxt(infos.get(i).getFinishTimeFormat().getMonth() + "月" + infos.get(i).getFinishTimeFormat().getDay()  + "日");
-                gvHolder.progressLayout.addView(itemLayout);
+                childHolder.progressLayout.addView(itemLayout);
             }
         } else {
             for (int i = 0; i < size; i++) {
@@ -157,7 +157,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                 itemLayout.setCodeBar(infos.get(i).getAvgScore());
                 itemLayout.setNoWorkVisible(View.INVISIBLE);
                 itemLayout.setDateTxt(infos.get(i).getFinishTimeFormat().getMonth() + "月" + infos.get(i).getFinishTimeFormat().getDay()  + "日");
-                gvHolder.progressLayout.addView(itemLayout);
+                childHolder.progressLayout.addView(itemLayout);
             }
             for (int i = 0; i < 7-size; i++) {
                 ProgressItemLayout itemLayout = new ProgressItemLayout(context);
@@ -168,7 +168,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                 itemLayout.setNoWorkVisible(View.VISIBLE);
                 itemLayout.setDateTxt("");
                 itemLayout.setColor(0);
-                gvHolder.progressLayout.addView(itemLayout);
+                childHolder.progressLayout.addView(itemLayout);
             }
         }
         return convertView;  
@@ -206,14 +206,14 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         if(convertView == null){
             convertView = inflater.inflate(R.layout.expand_list_item, null);
             ivHolder  = new ItemViewHolder();
-            ivHolder.kidnumber = ((TextView)convertView.findViewById (R.id.childTxt));
+            ivHolder.kidName = ((TextView)convertView.findViewById (R.id.childTxt));
             ivHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
             ivHolder.headPhoto = (ImageView) convertView.findViewById(R.id.head_photo);
             convertView.setTag(ivHolder);
         }    
 
         ivHolder = (ItemViewHolder) convertView.getTag();
-        ivHolder.kidnumber.setText(childList.get(groupPosition).getStudentName());
+        ivHolder.kidName.setText(childList.get(groupPosition).getStudentName());
         if(isExpanded){//ture is Expanded or false is not isExpanded  
             ivHolder.icon.setImageResource(R.drawable.ic_drop_up);
         }
@@ -258,7 +258,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 
     class ItemViewHolder{
         ImageView icon,headPhoto;
-        TextView kidnumber;
+        TextView kidName;
     }
 
 }

@@ -39,12 +39,12 @@ public class MyListViewAdapter extends BaseAdapter {
 		return this.historyInfos.size();
 	}
 
-	public Object getItem(int arg0) {
-		return this.historyInfos.get(arg0);
+	public Object getItem(int position) {
+		return this.historyInfos.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**

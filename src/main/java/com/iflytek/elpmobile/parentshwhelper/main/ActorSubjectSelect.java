@@ -36,15 +36,15 @@ import java.util.List;
  */
 public class ActorSubjectSelect extends BaseViewWrapper {
 
-	/**
-	 * Tapping this label flips mSelectAllCheckBox, which fires the same listener as tapping the
-	 * box itself.
-	 */
 	private ImageButton mImgBtnBack; // 返回按钮
 	private Button mBtnSubmit; // 提交按钮
 
 	private CheckBox mSelectAllCheckBox; // 全选
 	private TextView mTxtSelectNum; // 已选题目数
+	/**
+	 * Tapping this label flips mSelectAllCheckBox, which fires the same listener as tapping the
+	 * box itself.
+	 */
 	private TextView mTxtSelectedAll; // 全选按钮
 
 	private List<SubjectItemInfo> mSubjectItemInfoList;// 带题型信息的task

@@ -134,19 +134,19 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 	}
 
 	@Override
-	public boolean handleMessage(Context arg0, int arg1, Object arg2)
+	public boolean handleMessage(Context context, int what, Object obj)
 	{
 
 		return false;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 

@@ -39,13 +39,13 @@ public class BookHttpCallBack implements EbagHttpHandler.HttpCallBack {
 	public void fail(String result) {
 		// On failure, the list is read from assets instead, using the same message code, so the
 		// receiver cannot tell the two sources apart.
-		test();
+		readBooksFromAssets();
 	}
 	
 	/**
 	 * 请求失败时从assets中的books.txt读取教材列表
 	 */
-	private void test() {
+	private void readBooksFromAssets() {
 		AssetManager assets = NetworkUtils.getApplicationContext().getAssets();
 		// If opening or parsing books.txt throws, the error is only printed and no message is
 		// sent.

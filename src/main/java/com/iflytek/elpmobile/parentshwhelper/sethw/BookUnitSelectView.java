@@ -49,7 +49,7 @@ public class BookUnitSelectView extends LinearLayout {
 	private String mCurrentBookId;
 	private String mCurrentUnitId;
 	private String mCurrentPackageId;
-	private String mTempclsId = "";
+	private String mClassId = "";
 
 	private Handler mHandler;
 
@@ -93,7 +93,7 @@ public class BookUnitSelectView extends LinearLayout {
 	 * second call would add another copy of the layout.
 	 */
 	public void initView(String clsId) {
-		mTempclsId = clsId;
+		mClassId = clsId;
 		View view = View.inflate(mContext, R.layout.text_book_select_layout,
 				null);
 		mTxtBookSpinner = (TextView) view.findViewById(R.id.txtBookSpiner);
@@ -131,7 +131,7 @@ public class BookUnitSelectView extends LinearLayout {
 					Director.getInstance()
 							.getHttpHandler()
 							.getClassBookList(
-									mTempclsId,
+									mClassId,
 									GlobalVariables.getCurrentUser()
 											.getSubjectId(),
 									new BookHttpCallBack(this));

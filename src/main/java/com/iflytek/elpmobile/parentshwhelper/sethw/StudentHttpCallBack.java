@@ -51,7 +51,7 @@ public class StudentHttpCallBack implements EbagHttpHandler.HttpCallBack {
 		
 	}
 	
-	private void test() {
+	private void readChildrenFromAssets() {
 		AssetManager assets = NetworkUtils.getApplicationContext().getAssets();
 		InputStream is;
 		try {

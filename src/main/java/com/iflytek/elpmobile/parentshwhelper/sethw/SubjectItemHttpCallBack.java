@@ -40,10 +40,10 @@ public class SubjectItemHttpCallBack implements EbagHttpHandler.HttpCallBack {
 	public void fail(String result) {
 		// On failure, the types are read from packagetype.txt in the app assets and broadcast with
 		// the same code. Errors while reading are only printed.
-		test();
+		readTypesFromAssets();
 	}
 	
-	private void test() {
+	private void readTypesFromAssets() {
 		AssetManager assets = NetworkUtils.getApplicationContext().getAssets();
         InputStream in;
 			try {

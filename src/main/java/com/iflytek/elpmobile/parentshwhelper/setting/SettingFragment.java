@@ -36,10 +36,10 @@ import java.net.URL;
 public class SettingFragment extends HwBaseFragment implements View.OnClickListener,Handler.Callback{
 
 	private TextView setInfoTxt;
-	private TextView setUTxt;
+	private TextView feedbackTxt;
 	private Button exitBt;
 	
-	private TextView teNameTxt;
+	private TextView nameTxt;
 	private ImageView teacherHeadImage;
 	private String url;
 	private Bitmap bitmap;
@@ -71,14 +71,14 @@ public class SettingFragment extends HwBaseFragment implements View.OnClickListe
 		handler = new Handler(this);
 		
 		teacherHeadImage = (ImageView)view.findViewById(R.id.teacher_head_image);
-		teNameTxt = (TextView)view.findViewById(R.id.teacher_name_txt);
-		teNameTxt.setText(GlobalVariables.getCurrentUser().getRealname());
+		nameTxt = (TextView)view.findViewById(R.id.teacher_name_txt);
+		nameTxt.setText(GlobalVariables.getCurrentUser().getRealname());
 		setInfoTxt = (TextView)view.findViewById(R.id.setting_info_txt);
-		setUTxt = (TextView)view.findViewById(R.id.setting_umeng_txt);
+		feedbackTxt = (TextView)view.findViewById(R.id.setting_umeng_txt);
 		exitBt = (Button)view.findViewById(R.id.btnExit);
 		
 		setInfoTxt.setOnClickListener(this);
-		setUTxt.setOnClickListener(this);
+		feedbackTxt.setOnClickListener(this);
 		exitBt.setOnClickListener(this);
 		// Load the avatar in the background, then show it via the handler
 		new Thread(new Runnable() {
@@ -146,7 +146,7 @@ public class SettingFragment extends HwBaseFragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		// The name is re-read on resume, so a rename saved in ShellSetInfo shows up on return.
-		teNameTxt.setText(GlobalVariables.getCurrentUser().getRealname());
+		nameTxt.setText(GlobalVariables.getCurrentUser().getRealname());
 		super.onResume();
 	}
 	@Override

@@ -460,8 +460,8 @@ public class JSONUtil {
 					JSONObject result = childObj.optJSONObject("result");
 					JSONArray homeworkList = result.getJSONArray("homeworkList");
 					for (int index = 0; index < homeworkList.length(); index++) {
-						JSONObject item01 = homeworkList.getJSONObject(index);
-						JSONArray data = item01.getJSONArray("data");
+						JSONObject homeworkObj = homeworkList.getJSONObject(index);
+						JSONArray data = homeworkObj.getJSONArray("data");
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject data_temp = data.getJSONObject(i);
 							String beginTimeFormat = data_temp.optString("beginTimeFormat");
