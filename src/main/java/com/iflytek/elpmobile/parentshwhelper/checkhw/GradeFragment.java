@@ -108,8 +108,7 @@ public class GradeFragment extends HwBaseFragment implements
     }
 
     public static GradeFragment newInstance() {
-        GradeFragment newFragment = new GradeFragment();
-        return newFragment;
+        return new GradeFragment();
     }
 
     @Override

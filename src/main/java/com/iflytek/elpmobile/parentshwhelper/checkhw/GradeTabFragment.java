@@ -21,8 +21,7 @@ public class GradeTabFragment extends HwBaseFragment {
     private FragmentTabHost mTabHost;
 
     public static GradeTabFragment newInstance() {
-        GradeTabFragment newFragment = new GradeTabFragment();
-        return newFragment;
+        return new GradeTabFragment();
     }
 
     private Class mFClass = GradeFragment.class;

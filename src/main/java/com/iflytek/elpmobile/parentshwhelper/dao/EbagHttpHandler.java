@@ -214,7 +214,7 @@ public class EbagHttpHandler {
 				.append("\"");
 		bf.append("}");
 		String content = bf.toString();
-		String url = ConstDef.TYPELIST;;
+		String url = ConstDef.TYPELIST;
 		HttpHandler handler = new HttpHandler();
 		handler.setHttpCallBackListener(mHttpCallBack);
 		handler.request(content, url);
@@ -343,7 +343,6 @@ public class EbagHttpHandler {
 		
 		bf.append("\"studentIds\":");
 		
-		String studentIds = "";
 		StringBuffer bf_studentList = new StringBuffer();
 		// Each child's unique id is quoted and followed by a comma. The last comma is then cut
 		// off, so ids a and b give "a","b", and no children give nothing.
@@ -353,7 +352,7 @@ public class EbagHttpHandler {
 		}
 		// The list is URL-encoded before it is wrapped. For example, "a","b" becomes
 		// %22a%22%2C%22b%22 and is sent as "[%22a%22%2C%22b%22]".
-		studentIds = URLEncoder.encode(bf_studentList.toString().substring(0,Math.max(0,bf_studentList.toString().length()-1)));
+		String studentIds = URLEncoder.encode(bf_studentList.toString().substring(0,Math.max(0,bf_studentList.toString().length()-1)));
 		
 		bf.append("\"[").append(studentIds).append("]\"");
 		bf.append("}");
@@ -386,11 +385,10 @@ public class EbagHttpHandler {
 		bf.append("\"publishWorkId\"").append(":").append("\"")
 				.append(publishWorkId).append("\",");
 		bf.append("\"receiveList\"").append(":");
-		String studentIds = "";
 		StringBuffer bf_studentList = new StringBuffer();
 		// receiveList is quoted and encoded as one entry. For example, x is sent as "[%22x%22]".
 		bf_studentList.append("\"").append(receiveList).append("\"");
-		studentIds = URLEncoder.encode(bf_studentList.toString());
+		String studentIds = URLEncoder.encode(bf_studentList.toString());
 		bf.append("\"[").append(studentIds).append("]\"");
 		bf.append("}");
 		String content = bf.toString();

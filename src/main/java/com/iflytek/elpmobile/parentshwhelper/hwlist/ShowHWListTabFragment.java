@@ -136,8 +136,7 @@ public class ShowHWListTabFragment extends HwBaseFragment {
 	 * @return
 	 */
 	private View getTabItemView(int position, String content, boolean islast) {
-		TabBtnView bt = new TabBtnView(getActivity(), position, content, islast);
-		return bt;
+		return new TabBtnView(getActivity(), position, content, islast);
 	}
 
 	/**

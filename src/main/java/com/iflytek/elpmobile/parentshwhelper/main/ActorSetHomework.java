@@ -379,8 +379,7 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 	 * @功能 获取家长最近选择的孩子
 	 */
 	private  String[] getPersonalStudent() {
-		String ids = "";
-		ids = IniUtils.getString(GlobalVariables.getCurrentUser().getUniqueId() + "_selected_student", "");
+		String ids = IniUtils.getString(GlobalVariables.getCurrentUser().getUniqueId() + "_selected_student", "");
 		return ids.split(",");
 	}
 
@@ -394,11 +393,11 @@ public class ActorSetHomework extends BaseViewWrapper implements ISelectBookUnit
 			if (isChecked) {
 				// Guards against duplicates when setChecked(true) repeats for an already selected
 				// student.
-				if (!mSelectedStudents.contains((StudentInfo) buttonView.getTag()))
+				if (!mSelectedStudents.contains(buttonView.getTag()))
 					mSelectedStudents.add((StudentInfo) buttonView.getTag());
 			}
 			else  {
-				mSelectedStudents.remove((StudentInfo) buttonView.getTag());
+				mSelectedStudents.remove(buttonView.getTag());
 			}
 			if (mSelectedStudents.size() <= 0)
 				mBookUnitSelect.setVisibility(View.GONE);

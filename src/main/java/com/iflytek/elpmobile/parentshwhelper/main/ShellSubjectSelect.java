@@ -7,7 +7,6 @@ import com.iflytek.elpmobile.hwcommonui.model.HWTypeInfo;
 import com.iflytek.elpmobile.hwcommonui.model.SubjectItemInfo;
 import com.iflytek.elpmobile.parentshwhelper.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,9 +57,8 @@ public class ShellSubjectSelect extends HWBaseShell{
 			mActorSubjectSelect.subjectHttpError();
 			break;
 		case SUBJECT_ITEM_CHECKED:
-			Map<String, Object> map = new HashMap<String, Object>();
 			// obj must be a map holding "item" (SubjectItemInfo) and "isChecked" (Boolean).
-			map = (Map<String, Object>)obj;
+			Map<String, Object> map = (Map<String, Object>)obj;
 			mActorSubjectSelect.changeSelectedSubjectItem((SubjectItemInfo)map.get("item"), (Boolean)map.get("isChecked"));
 			break;
 		default:

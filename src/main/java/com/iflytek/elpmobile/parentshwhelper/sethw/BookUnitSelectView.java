@@ -366,9 +366,7 @@ public class BookUnitSelectView extends LinearLayout {
 			// Every child of the container is cast to HomeworkPackageItemView. Only addPackageItem
 			// adds children, so the casts hold.
 			for (int i = 0; i < mItemContainerLayout.getChildCount(); i++) {
-				LinearLayout child = (LinearLayout) mItemContainerLayout
-						.getChildAt(i);
-				((HomeworkPackageItemView)child).updateView();
+				((HomeworkPackageItemView) mItemContainerLayout.getChildAt(i)).updateView();
 			}
 		}
 	}
@@ -378,9 +376,7 @@ public class BookUnitSelectView extends LinearLayout {
 	 */
 	public void clearSelect() {
 		for (int i = 0; i < mItemContainerLayout.getChildCount(); i++) {
-			LinearLayout child = (LinearLayout) mItemContainerLayout
-					.getChildAt(i);
-			((HomeworkPackageItemView)child).clearSelect();
+			((HomeworkPackageItemView) mItemContainerLayout.getChildAt(i)).clearSelect();
 		}
 	}
 
@@ -391,9 +387,8 @@ public class BookUnitSelectView extends LinearLayout {
 		// Collects the subjects from all package views, in display order.
 		List<SubjectItemInfo> listSubject = new ArrayList<SubjectItemInfo>();
 		for (int i = 0; i < mItemContainerLayout.getChildCount(); i++) {
-			LinearLayout child = (LinearLayout) mItemContainerLayout
-					.getChildAt(i);
-			listSubject.addAll(((HomeworkPackageItemView)child).getSubjectItemInfoList());
+			listSubject.addAll(((HomeworkPackageItemView) mItemContainerLayout.getChildAt(i))
+					.getSubjectItemInfoList());
 		}
 		return listSubject;
 	}

@@ -1,7 +1,6 @@
 package com.iflytek.elpmobile.parentshwhelper.sethw;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -52,7 +51,6 @@ public class SubjectItemView extends LinearLayout {
 			// "<br/>" markup is removed from the resource content before it is shown in the detail
 			// popup.
 			DetailPopUpwindow dpw = new DetailPopUpwindow(mContext,mCreateHWInfo.getResContent().replace("<br/>",""),mCreateHWInfo.getCategoryName());
-			ColorDrawable w = new ColorDrawable(0x7DC0C0C0);
 			dpw.showBack(v);
 			dpw.showDetail(v);
 		}

@@ -58,8 +58,7 @@ public class SettingFragment extends HwBaseFragment implements View.OnClickListe
 	}
 
 	public static SettingFragment newInstance() {
-		SettingFragment newFragment = new SettingFragment();
-		return newFragment;
+		return new SettingFragment();
 	}
 	
 	@Override

@@ -154,11 +154,6 @@ public class JSONUtil {
 			return bookList;
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
 		}
 		return null;
 	}
@@ -183,11 +178,6 @@ public class JSONUtil {
 			return unitList;
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
 		}
 		return null;
 	}
@@ -233,11 +223,6 @@ public class JSONUtil {
 			return packageList;
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
 		}
 		return null;
 	}
@@ -302,11 +287,7 @@ public class JSONUtil {
 			return createInfoList;
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				createInfoList = null;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			createInfoList = null;
 		}
 		return createInfoList;
 	}

@@ -28,7 +28,7 @@ public class LoginUtil {
 	
 	private EnterLogin mEnter = null;//网络错误的回调
 	
-	private ShowDialogListener mShowListener=null;;
+	private ShowDialogListener mShowListener=null;
 	
 	private final int GETSUBJECT=0;
 	
