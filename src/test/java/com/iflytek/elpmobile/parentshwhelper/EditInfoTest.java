@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the edit-info screen. */
+/** The edit-info screen. */
 public class EditInfoTest extends AppTestSupport {
 
 	private static String text(ShellSetInfo s, int id) {

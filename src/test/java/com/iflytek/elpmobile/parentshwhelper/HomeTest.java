@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.parentshwhelper.setting.SettingFragment;
 
 import org.junit.Test;
 
-/** Job 4: the home screen's pages and footer buttons. */
+/** The home screen's pages and footer buttons. */
 public class HomeTest extends AppTestSupport {
 
 	private static final int[] BUTTONS = { R.id.btn_sethw, R.id.btn_checkhw, R.id.btn_seting };

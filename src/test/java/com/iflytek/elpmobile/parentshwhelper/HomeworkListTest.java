@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: the current homework list, its tabs, refresh and the screens it opens. */
+/** The current homework list, its tabs, refresh and the screens it opens. */
 public class HomeworkListTest extends AppTestSupport {
 
 	private ShellIndex index;

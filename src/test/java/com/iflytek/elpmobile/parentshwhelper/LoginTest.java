@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the login screen, its refusals and the data a login leaves. */
+/** The login screen, its refusals and the data a login leaves. */
 public class LoginTest extends AppTestSupport {
 
 	private static ShellLogin tryLogin(String user, String password) {

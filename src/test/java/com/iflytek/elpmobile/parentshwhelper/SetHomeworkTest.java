@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: set homework for the checked children from a unit's exercise packages. */
+/** Set homework for the checked children from a unit's exercise packages. */
 public class SetHomeworkTest extends AppTestSupport {
 
 	static String text(View root, int id) {

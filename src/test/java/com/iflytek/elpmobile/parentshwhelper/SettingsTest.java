@@ -16,7 +16,7 @@ import com.iflytek.elpmobile.utils.IniUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the settings page (page 2 of the home screen). */
+/** The settings page (page 2 of the home screen). */
 public class SettingsTest extends AppTestSupport {
 
 	private static ShellIndex settingsPage() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start screen picks what's new, the login screen or an immediate login. */
+/** The start screen picks what's new, the login screen or an immediate login. */
 public class StartTest extends AppTestSupport {
 
 	@Test

@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.parentshwhelper.main.ShellSubjectSelect;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the item choice of an exercise package, opened from the set-homework screen. */
+/** The item choice of an exercise package, opened from the set-homework screen. */
 public class SubjectSelectTest extends AppTestSupport {
 
 	/** Taps the package at index p and opens the item choice once its categories show. */

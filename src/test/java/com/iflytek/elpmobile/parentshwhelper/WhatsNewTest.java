@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.utils.IniUtils;
 
 import org.junit.Test;
 
-/** Job 2: the what's-new pages, their indicator dots and the start button. */
+/** The what's-new pages, their indicator dots and the start button. */
 public class WhatsNewTest extends AppTestSupport {
 
 	private static String dots(ShellEnterSoft shell) {

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the grades page (tabs, per-child history list and 7-slot score strip). */
+/** The grades page (tabs, per-child history list and 7-slot score strip). */
 public class GradesTest extends AppTestSupport {
 
 	private static GradeTabFragment tabs(ShellIndex index) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9: the homework report, its score rows and the playback of recorded answers. */
+/** The homework report, its score rows and the playback of recorded answers. */
 public class ReportTest extends AppTestSupport {
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
