@@ -38,8 +38,8 @@ public class HWListFragment extends HwBaseFragment {
     /**
      * These codes are shared with GetHomeworkListHttpCallBack and must differ from each other.
      */
-    public final static int COMPLETE_GET_HW_LIST = 1114113; //请求作业列表成功
-    public final static int FAIL_GET_HW_LIST = 1114114; //请求作业列表失败
+    public final static int COMPLETE_GET_HW_LIST = 0x110001; //请求作业列表成功
+    public final static int FAIL_GET_HW_LIST = 0x110002; //请求作业列表失败
     private Handler mHandler;
     private FragmentDialog mDialog;  //加载信息
     private ViewGroup mDialogView;

@@ -38,8 +38,8 @@ public class ShellIndex extends HwFragmentBaseShell implements ViewPager.OnPageC
 	 * Message codes: SUBMIT_HOMEWORK_SUCCESS is handled by mHandler, BEGIN_SET_HOMEWORK by
 	 * onMessage.
 	 */
-	public final static int SUBMIT_HOMEWORK_SUCCESS = 458753;
-	public final static int BEGIN_SET_HOMEWORK = 458754;
+	public final static int SUBMIT_HOMEWORK_SUCCESS = 0x70001;
+	public final static int BEGIN_SET_HOMEWORK = 0x70002;
 
 	private int mCurrPageIndex = 0;
 

@@ -16,9 +16,9 @@ public class ShellSubjectSelect extends HWBaseShell{
 	 * Message.what codes this shell reacts to in handleMessage; each code expects its own obj
 	 * type, listed at its case.
 	 */
-	public static final int COMPLETE_SUBJECT_HTTP = 196609;
-	public static final int FAIL_SUBJECT_HTTP = 196610;
-	public static final int SUBJECT_ITEM_CHECKED = 196611;
+	public static final int COMPLETE_SUBJECT_HTTP = 0x30001;
+	public static final int FAIL_SUBJECT_HTTP = 0x30002;
+	public static final int SUBJECT_ITEM_CHECKED = 0x30003;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
